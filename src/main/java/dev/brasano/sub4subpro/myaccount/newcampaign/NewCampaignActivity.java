@@ -1,0 +1,343 @@
+package dev.brasano.sub4subpro.myaccount.newcampaign;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.google.api.client.googleapis.json.GoogleJsonResponseException;
+
+import dev.brasano.sub4subpro.R;
+import dev.brasano.sub4subpro.SubExApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AccountApiHelper;
+import unnamed.ActivityBase;
+import unnamed.ApiCallback2;
+import unnamed.AppConfig;
+import unnamed.CampaignInfo;
+import unnamed.CampaignItem;
+import unnamed.ChannelInfo2;
+import unnamed.DividerItemDecoration;
+import unnamed.EndlessScrollListener;
+import unnamed.ItemClickListener;
+import unnamed.PageTokens;
+import unnamed.PrefsHelper;
+import unnamed.Utils2;
+import unnamed.VideoInfo;
+
+/**
+ * Lets the user find a video (VIEW type) or a channel (any other type), either by search or by a
+ * pasted URL. It then opens CreateCampaignActivity for the tapped result and expects an
+ * AppConfig.ActionType under "intent_key_camp_type".
+ */
+public class NewCampaignActivity extends ActivityBase {
+    @BindView(R.id.searchView)
+    SearchView searchView;
+
+    @BindView(R.id.rcvCampaignResult)
+    RecyclerView recyclerView;
+
+    @BindView(R.id.pbLoadMore)
+    ProgressBar pbLoadMore;
+
+
+    AppConfig.ActionType campaignType;
+    /**
+     * An empty token marks the first page, so the search callbacks show the full progress dialog
+     * instead of the load-more bar.
+     */
+    String pageToken = "";
+    String searchQuery = "";
+    boolean isLoadingMore = false;
+    /**
+     * Only searches set this to true; direct lookups by URL clear it so that scrolling does not
+     * start a paged search.
+     */
+    boolean canLoadMore = false;
+
+    NewCampaignAdapter adapter;
+
+    /**
+     * A direct video lookup appends one item to the list and does not clear paging state.
+     */
+    private ApiCallback2 videoIdCallback = new ApiCallback2() {
+        @Override
+        public void onStart() {
+            showProgress(getString(R.string.loading), false);
+        }
+
+        @Override
+        public void onError(Exception error) {
+            showToast(error.getMessage());
+            hideProgress();
+            if(error!=null && error instanceof GoogleJsonResponseException) {
+                // A 403 response from the Google API opens the limit dialog instead of only
+                // showing the message.
+                if(((GoogleJsonResponseException) error).a().a() == 403) {
+                    Utils2.showLimitDialog(NewCampaignActivity.this);
+                }
+            }
+        }
+
+        @Override
+        public void onSuccess(Object response, PageTokens pageTokens) {
+            hideProgress();
+            VideoInfo vidInfo = (VideoInfo)response;
+            CampaignItem camp = new CampaignItem(vidInfo);
+            adapter.addItem(camp);
+            Log.d(tag, "video >> " + vidInfo.toString());
+        }
+    };
+
+    /**
+     * Finishes this screen, so the user does not come back to this search list after leaving the
+     * next screen.
+     */
+    private void openCreateCampaign(CampaignItem camp) {
+        Intent intent = new Intent(NewCampaignActivity.this, CreateCampaignActivity.class);
+        intent.putExtra("intent_key_camp_info", camp);
+        startActivity(intent);
+        finish();
+    }
+    private ApiCallback2 videoSearchCallback = new ApiCallback2() {
+        @Override
+        public void onStart() {
+            if(TextUtils.isEmpty(pageToken)){
+                showProgress(getString(R.string.loading), false);
+            } else {
+                pbLoadMore.setVisibility(View.VISIBLE);
+            }
+        }
+
+        @Override
+        public void onError(Exception error) {
+            hideProgress();
+            pbLoadMore.setVisibility(View.GONE);
+            // Cleared on error as well as on success, so the next scroll can start a new page.
+            isLoadingMore = false;
+            if(error!=null && error instanceof GoogleJsonResponseException) {
+                if(((GoogleJsonResponseException) error).a().a() == 403) {
+                    Utils2.showLimitDialog(NewCampaignActivity.this);
+                }
+            }
+        }
+
+        @Override
+        public void onSuccess(Object response, PageTokens pageTokens) {
+            hideProgress();
+            pbLoadMore.setVisibility(View.GONE);
+            isLoadingMore = false;
+            List<VideoInfo> vidList = (List<VideoInfo>) response;
+            List<CampaignItem> listCampaignItems = new ArrayList<>();
+            for (VideoInfo video : vidList) {
+                Log.d(tag, "video >> " + video.toString());
+                listCampaignItems.add(new CampaignItem(video));
+            }
+            adapter.addItems(listCampaignItems);
+            // The token taken from pageTokens becomes the one the next onLoadMore sends with the
+            // same searchQuery.
+            pageToken = pageTokens.getPrevPageToken();
+        }
+    };
+
+    /**
+     * Passes the extracted video id to AccountApiHelper.fetchSubscriptions; the result arrives in
+     * videoIdCallback.
+     */
+    private void loadVideoById(String vidId) {
+        canLoadMore = false;
+        AccountApiHelper.fetchSubscriptions(SubExApplication.b(), vidId, PrefsHelper.getPref("pref_google_token"), videoIdCallback);
+    }
+
+    private ApiCallback2 channelIdCallback = new ApiCallback2() {
+        @Override
+        public void onStart() {
+            showProgress(getString(R.string.loading), false);
+        }
+
+        @Override
+        public void onError(Exception error) {
+            hideProgress();
+            if(error!=null && error instanceof GoogleJsonResponseException) {
+                if(((GoogleJsonResponseException) error).a().a() == 403) {
+                    Utils2.showLimitDialog(NewCampaignActivity.this);
+                }
+            }
+        }
+
+        @Override
+        public void onSuccess(Object response, PageTokens pageTokens) {
+            hideProgress();
+            if(response != null) {
+                ChannelInfo2 info = (ChannelInfo2) response;
+                CampaignItem camp = new CampaignItem(info);
+                adapter.addItem(camp);
+                Log.d(tag, "channel >> " + info.toString());
+            }
+
+        }
+    };
+
+    /**
+     * Passes the whole query text, not an extracted id; the result arrives in channelIdCallback.
+     */
+    private void loadChannelById(String vidId) {
+        canLoadMore = false;
+        AccountApiHelper.fetchRelated(SubExApplication.b(), vidId, PrefsHelper.getPref("pref_google_token"), channelIdCallback);
+    }
+
+    private void setupRecyclerView() {
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.a(new DividerItemDecoration(SubExApplication.a()));
+
+        // Fires on scroll, but only acts after a search has set canLoadMore. It reuses the current
+        // searchQuery and pageToken.
+        recyclerView.a(new EndlessScrollListener(layoutManager) {
+            @Override
+            public void onLoadMore(int page, int totalItemsCount) {
+                if (canLoadMore) {
+                    pbLoadMore.setVisibility(View.VISIBLE);
+                    isLoadingMore = true;
+                    if(campaignType == AppConfig.ActionType.VIEW) {
+                        searchVideos();
+                    } else {
+                        searchChannels();
+                    }
+                }
+            }
+        });
+
+        adapter = new NewCampaignAdapter(new ArrayList<CampaignItem>(), this);
+        adapter.setClickListener(new ItemClickListener() {
+            // Plain item clicks do nothing; only the item action opens the create screen.
+            @Override
+            public void onItemClick(int position, CampaignInfo campaignInfo) {
+
+            }
+
+            @Override
+            public void onItemAction(int position) {
+                openCreateCampaign((CampaignItem) adapter.getItem(position));
+            }
+        });
+        recyclerView.setAdapter(adapter);
+    }
+
+    private ApiCallback2 channelSearchCallback = new ApiCallback2() {
+        @Override
+        public void onStart() {
+
+            if(TextUtils.isEmpty(pageToken)){
+                showProgress(getString(R.string.loading), false);
+            } else {
+                pbLoadMore.setVisibility(View.VISIBLE);
+            }
+        }
+
+        @Override
+        public void onError(Exception error) {
+            hideProgress();
+            pbLoadMore.setVisibility(View.GONE);
+            isLoadingMore = false;
+            if(error!=null && error instanceof GoogleJsonResponseException) {
+                if(((GoogleJsonResponseException) error).a().a() == 403) {
+                    Utils2.showLimitDialog(NewCampaignActivity.this);
+                }
+            }
+        }
+
+        @Override
+        public void onSuccess(Object response, PageTokens pageTokens) {
+            hideProgress();
+            pbLoadMore.setVisibility(View.GONE);
+            isLoadingMore = false;
+            List<ChannelInfo2> vidList = (List<ChannelInfo2>) response;
+            List<CampaignItem> listCampaignItems = new ArrayList<>();
+            for (ChannelInfo2 channel : vidList) {
+                Log.d(tag, "channel >> " + channel.toString());
+                listCampaignItems.add(new CampaignItem(channel));
+            }
+            adapter.addItems(listCampaignItems);
+            pageToken = pageTokens.getPrevPageToken();
+        }
+    };
+
+    private void searchVideos() {
+        canLoadMore = true;
+        AccountApiHelper.searchPage(SubExApplication.b(), searchQuery, pageToken, PrefsHelper.getPref("pref_google_token"), videoSearchCallback);
+    }
+
+    private void searchChannels() {
+        canLoadMore = true;
+        AccountApiHelper.searchAll(SubExApplication.b(), searchQuery, pageToken, PrefsHelper.getPref("pref_google_token"), channelSearchCallback);
+    }
+
+    @Override protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_new_campaign);
+        ButterKnife.bind(this);
+
+        campaignType = (AppConfig.ActionType) getIntent().getSerializableExtra("intent_key_camp_type");
+        searchView.setFocusable(true);
+        searchView.setIconifiedByDefault(false);
+        searchView.requestFocusFromTouch();
+        searchView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+
+        if(campaignType == AppConfig.ActionType.VIEW) {
+            searchView.setQueryHint(getString(R.string.hint_new_video_campaign));
+        } else {
+            searchView.setQueryHint(getString(R.string.hint_new_channel_campaign));
+        }
+
+        EditText searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
+        searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                // The token is reset and the list cleared before the request, so the first page
+                // gets the full progress dialog and old results do not mix with new ones.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    pageToken = "";
+                    adapter.clearItems();
+                    Utils2.hideKeyboard(NewCampaignActivity.this);
+                    String query = v.getText().toString().trim();
+                    if(campaignType == AppConfig.ActionType.VIEW) {
+                        // URL input takes the direct-lookup path and leaves searchQuery unchanged.
+                        if(Utils2.isYoutubeUrl(query)) {
+                            loadVideoById(Utils2.extractVideoId(query));
+                        } else {
+                            searchQuery = query;
+                            searchVideos();
+                        }
+                    } else {
+                        if(Utils2.isChannelUrl(query)) {
+                            loadChannelById(query);
+                        } else {
+                            searchQuery = query;
+                            searchChannels();
+                        }
+                    }
+
+                }
+                // Returning false lets the default editor-action handling still run.
+                return false;
+            }
+        });
+
+        setupRecyclerView();
+    }
+}

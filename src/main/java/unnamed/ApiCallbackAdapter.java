@@ -1,0 +1,50 @@
+package unnamed;
+
+import com.google.gson.Gson;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+class ApiCallbackAdapter<T extends ApiResponse> implements Callback<T> {
+    private static String logTag = "APIManager";
+    private ApiCallback<T> callback;
+
+    public ApiCallbackAdapter(ApiCallback<T> callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(Call<T> call, Response<T> response) {
+        EventLogger.logError(logTag, "onResponse>>message: " + response.message());
+        EventLogger.logError(logTag, "onResponse>>code: " + response.code());
+        ApiResponse res = response.body();
+        if (res == null) {
+            callback.onError(ErrorMessages.getErrorMessage(-1), -1);
+        } else {
+            if (res.success.equalsIgnoreCase("true")) {
+                String toshow = new Gson().a(response.body());
+                EventLogger.logError(logTag, "onResponse>>body(): " + toshow);
+                this.callback.onSuccess(response.body());
+            } else {
+                int error_code;
+                if (res.errorCode == null)
+                    error_code = -1;
+                else
+                    error_code = Integer.parseInt(res.errorCode);
+
+                if (error_code == 601 || error_code == 602) {
+                    ye.a().c(new ErrorEvent(error_code));
+                } else {
+                    callback.onError(ErrorMessages.getErrorMessage(error_code), error_code);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Call<T> call, Throwable t) {
+        callback.onError(ErrorMessages.getErrorMessage(-1), -1);
+        EventLogger.logError(logTag, "onFailure: " + t.getMessage());
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.Interpolator;
+import android.view.animation.LinearInterpolator;
+
+/**
+ * AccelerateInterpolator, AnticipateInterpolator and OvershootInterpolator are not imported, so
+ * they resolve to classes in this package.
+ */
+public class Interpolators {
+    static final Interpolator LINEAR = new LinearInterpolator();
+    static final Interpolator ACCELERATE = new AccelerateInterpolator();
+    static final Interpolator ANTICIPATE = new AnticipateInterpolator();
+    static final Interpolator OVERSHOOT = new OvershootInterpolator();
+
+
+    public static final Interpolator DECELERATE = new DecelerateInterpolator();
+}

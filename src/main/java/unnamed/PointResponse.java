@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson response with the point balance as a string, null when absent.
+ */
+public class PointResponse extends BaseResponse {
+    @SerializedName("point")
+    public String point;
+}

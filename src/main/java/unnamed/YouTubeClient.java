@@ -1,0 +1,884 @@
+package unnamed;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.http.HttpTransport;
+import com.google.api.client.json.JsonFactory;
+import com.google.api.client.json.jackson2.JacksonFactory;
+import com.google.api.services.youtube.YouTube;
+import com.google.api.services.youtube.model.Channel;
+import com.google.api.services.youtube.model.ChannelListResponse;
+import com.google.api.services.youtube.model.Comment;
+import com.google.api.services.youtube.model.CommentSnippet;
+import com.google.api.services.youtube.model.CommentThread;
+import com.google.api.services.youtube.model.CommentThreadSnippet;
+import com.google.api.services.youtube.model.ResourceId;
+import com.google.api.services.youtube.model.SearchListResponse;
+import com.google.api.services.youtube.model.SearchResult;
+import com.google.api.services.youtube.model.Subscription;
+import com.google.api.services.youtube.model.SubscriptionListResponse;
+import com.google.api.services.youtube.model.SubscriptionSnippet;
+import com.google.api.services.youtube.model.Video;
+import com.google.api.services.youtube.model.VideoListResponse;
+
+import dev.brasano.sub4subpro.R;
+import dev.brasano.sub4subpro.SubExApplication;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * One shared client for the YouTube Data API. Each public method starts one AsyncTask, so call
+ * them on the main thread, as AsyncTask requires. The listener's onStart, onSuccess and onError
+ * also run on the main thread. Searches and lookups by URL run on the thread pool and may overlap.
+ * Channel fetch, subscribe and comment tasks use execute(), which queues them one after another on
+ * the shared serial executor.
+ */
+public class YouTubeClient {
+
+    /**
+     * Passed to both the video search and the channel search requests.
+     */
+    private static final Long MAX_RESULTS = 20L;
+
+    private static YouTubeClient instance;
+
+    private final String tag = YouTubeClient.class.getSimpleName();
+    private final com.google.api.services.youtube.YouTube youtube;
+
+    /**
+     * Field initializers run before the constructor body, so transport and jsonFactory are already
+     * set when the builder uses them.
+     */
+    private HttpTransport transport = AndroidHttp.a();
+    private JsonFactory jsonFactory = JacksonFactory.a();
+
+    private YouTubeClient(GoogleAccountCredential credential) {
+        youtube =
+                new com.google.api.services.youtube.YouTube.Builder(transport, jsonFactory, credential)
+                        .i("SubExchange").a();
+    }
+
+    /**
+     * Only the first credential is kept. Later calls return the existing client and ignore their
+     * argument, even if it names a different account. synchronized keeps two threads from building
+     * two clients.
+     */
+    public static synchronized YouTubeClient getInstance(GoogleAccountCredential credential) {
+        if(instance == null) instance = new YouTubeClient(credential);
+        return instance;
+    }
+
+    public void searchChannels(String apiKey, String query, String pageToken, ApiCallback2<List<ChannelInfo2>> requestListener) {
+        new ChannelSearchTask(apiKey, requestListener, pageToken, query).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    public void fetchChannel(String channelId, ApiCallback2 requestListener) {
+        new ChannelByIdTask(channelId, requestListener).execute();
+    }
+
+    public void fetchSubscriptions(String nextToken, ApiCallback2 requestListener) {
+        new SubscriptionListTask(nextToken, requestListener).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    public void subscribeToChannel(String channelId, ApiCallback2 requestListener) {
+        new SubscribeTask(channelId, requestListener).execute();
+    }
+
+    public void searchVideos(String apiKey, String query, String pageToken, ApiCallback2<List<VideoInfo>> requestListener) {
+        new VideoSearchTask(apiKey, requestListener, pageToken, query).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    public void commentOnVideo(String videoId, String comment, ApiCallback2 requestListener) {
+        new VideoCommentTask(videoId, comment, requestListener).execute();
+    }
+
+    public void commentOnChannel(String channelId, String comment, ApiCallback2 requestListener) {
+        new ChannelCommentTask(channelId, comment, requestListener).execute();
+    }
+
+    public void fetchVideoByUrl(String apiKey, String videoUrl, ApiCallback2<VideoInfo> requestListener) {
+        new VideoByUrlTask(apiKey, requestListener, videoUrl).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    public void fetchChannelByUrl(String apiKey, String channelUrl, ApiCallback2<ChannelInfo2> requestListener) {
+        new ChannelByUrlTask(apiKey, requestListener, channelUrl).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+
+    /**
+     * Posts a comment thread built from channelId and text. The listener is held strongly, so
+     * callbacks arrive even if the caller keeps no other reference to it. Success carries
+     * "Success" and no page info; the API response is only logged.
+     */
+    class ChannelCommentTask extends AsyncTask<String, Void, Void> {
+
+        private ApiCallback2<Void> listener = null;
+        private String text;
+        private String channelId;
+        private Exception error = null;
+
+        ChannelCommentTask(String mChannelId, String mText, ApiCallback2<Void> requestListener) {
+            this.listener = requestListener;
+            this.channelId = mChannelId;
+            this.text = mText;
+        }
+
+        @SafeVarargs
+        @Override
+        protected final Void doInBackground(String... params) {
+
+            try {
+                CommentSnippet commentSnippet = new CommentSnippet();
+                commentSnippet.a(text);
+
+                Comment comment = new Comment();
+                comment.a(commentSnippet);
+
+                CommentThreadSnippet commentThreadSnippet = new CommentThreadSnippet();
+                commentThreadSnippet.a(channelId);
+                commentThreadSnippet.a(comment);
+
+                CommentThread commentThread = new CommentThread();
+                commentThread.a(commentThreadSnippet);
+
+                CommentThread commentThreadInsertResponse = youtube.i()
+                        .a("snippet", commentThread).e();
+
+                // toString runs inside the try, so a null response is reported through onError
+                // instead of onSuccess.
+                Log.d("sam", "commentChannel : " + commentThreadInsertResponse.toString());
+                System.out
+                        .println("\n================== Created Channel Comment ==================\n");
+            } catch (Exception e) {
+                // The exception is kept and handed to onError from onPostExecute on the main
+                // thread; doInBackground never calls the listener itself.
+                error = e;
+                e.printStackTrace();
+            }
+
+            return null;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            if (listener != null) {
+                listener.onStart();
+            }
+            super.onPreExecute();
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            if (listener != null) {
+                if (error != null) {
+                    listener.onError(error);
+                } else {
+                    listener.onSuccess("Success", null);
+                }
+            }
+            super.onPostExecute(result);
+        }
+    }
+
+
+    /**
+     * Same flow as ChannelCommentTask, with videoId set through b() instead of channelId through
+     * a(). The insert response is discarded.
+     */
+    class VideoCommentTask extends AsyncTask<String, Void, Void> {
+
+        private ApiCallback2<Void> listener = null;
+        private String text;
+        private String videoId;
+        private Exception error = null;
+
+        VideoCommentTask(String videoId, String text, ApiCallback2<Void> requestListener) {
+            super();
+            this.videoId = videoId;
+            this.text = text;
+            this.listener = requestListener;
+        }
+
+        @SafeVarargs
+        @Override
+        protected final Void doInBackground(String... params) {
+            try {
+                CommentSnippet commentSnippet = new CommentSnippet();
+                commentSnippet.a(text);
+
+                Comment comment = new Comment();
+                comment.a(commentSnippet);
+
+                CommentThreadSnippet commentThreadSnippet = new CommentThreadSnippet();
+                commentThreadSnippet.b(videoId);
+                commentThreadSnippet.a(comment);
+
+                CommentThread commentThread = new CommentThread();
+                commentThread.a(commentThreadSnippet);
+
+                CommentThread commentThreadInsertResponse = youtube.i()
+                        .a("snippet", commentThread).e();
+
+                System.out
+                        .println("\n================== Created Channel Comment ==================\n");
+            } catch (Exception e) {
+                error = e;
+                e.printStackTrace();
+            }
+
+            return null;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            if (listener != null) {
+                listener.onStart();
+            }
+            super.onPreExecute();
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            if (listener != null) {
+                if (error != null) {
+                    listener.onError(error);
+                } else {
+                    listener.onSuccess("Success", null);
+                }
+            }
+            super.onPostExecute(result);
+        }
+    }
+
+    /**
+     * Runs one search page with "video" passed to e(). The listener is held weakly: if the caller
+     * keeps no other reference to it, it may be collected, and then neither onStart nor the result
+     * is delivered.
+     */
+    class VideoSearchTask extends AsyncTask<String, Void, List<VideoInfo>> {
+
+        WeakReference<ApiCallback2<List<VideoInfo>>> listenerRef;
+
+        private String key;
+        private String pageToken;
+        private String query;
+
+        private PageTokens pageInfo;
+
+        Exception error = null;
+
+        VideoSearchTask(String key, ApiCallback2<List<VideoInfo>> requestListener, String mPageToken, String mQuery) {
+            listenerRef = new WeakReference<>(requestListener);
+            this.key = key;
+            this.pageToken = mPageToken;
+            this.query = mQuery;
+        }
+
+        @SafeVarargs
+        @Override
+        protected final List<VideoInfo> doInBackground(String... params) {
+            List<VideoInfo> videoInfos;
+            try {
+
+                // Define the API request for retrieving search results.
+                YouTube.Search.List search = youtube.j().a("id, snippet");
+
+                search.d(query);
+                search.e("video");
+
+                search.a(MAX_RESULTS);
+                search.a(key);
+                // TextUtils.isEmpty treats null and "" alike, so either one sends the request
+                // without a page token.
+                if (!TextUtils.isEmpty(pageToken)) search.c(pageToken);
+
+                // Call the API.
+                SearchListResponse searchResponse = search.e();
+
+                // The PageTokens constructor takes the next token first, so e() is stored as next
+                // and c() as previous. These tokens are sent to onSuccess together with the list.
+                pageInfo = new PageTokens(searchResponse.e(), searchResponse.c());
+
+                List<SearchResult> searchResultList = searchResponse.a();
+
+                /* generate videoInfos */
+                videoInfos = new ArrayList<>();
+                // Any exception in this loop drops the whole page. The catch sets videoInfos to
+                // null and only onError is called, never with partial results.
+                for (SearchResult sr : searchResultList) {
+                    VideoInfo videoInfo = new VideoInfo();
+                    videoInfo.videoId = sr.a().c();
+                    videoInfo.description = sr.c().e();
+                    videoInfo.thumbUrl = sr.c().f().a().a();
+                    videoInfo.title = sr.c().g();
+                    videoInfos.add(videoInfo);
+                }
+
+                EventLogger.logEvent(tag, "response video : " + searchResponse);
+
+            } catch (Exception e) {
+                e.printStackTrace();
+                error = e;
+                videoInfos = null;
+            }
+            return videoInfos;
+        }
+
+        @Override
+        protected void onPostExecute(List<VideoInfo> result) {
+            // get() returns null once the listener has been collected, and the result is then
+            // dropped without notice.
+            ApiCallback2<List<VideoInfo>> requestListener = listenerRef.get();
+            if (requestListener != null) {
+                if (error != null) {
+                    requestListener.onError(error);
+                } else {
+                    requestListener.onSuccess(result, pageInfo);
+                }
+            }
+            super.onPostExecute(result);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            ApiCallback2<List<VideoInfo>> requestListener = listenerRef.get();
+            if (requestListener != null) {
+                requestListener.onStart();
+                super.onPreExecute();
+            }
+        }
+
+    }
+
+    /**
+     * Looks up one video for videoUrl and reports only the first returned item. A null or empty
+     * item list is not an exception, so onPostExecute reports it as an error with the
+     * invalid_video_url string.
+     */
+    class VideoByUrlTask extends AsyncTask<String, Void, VideoInfo> {
+
+        WeakReference<ApiCallback2<VideoInfo>> listenerRef;
+
+        private String key;
+        private String url;
+
+        private Exception error;
+
+        VideoByUrlTask(String apiKey, ApiCallback2<VideoInfo> requestListener, String videoUrl) {
+            listenerRef = new WeakReference<>(requestListener);
+            this.key = apiKey;
+            this.url = videoUrl;
+        }
+
+        @Override
+        protected VideoInfo doInBackground(String... params) {
+            VideoInfo videoInfo;
+            try {
+
+                com.google.api.services.youtube.YouTube.Videos.List video = youtube.l().a("id, snippet");
+
+                video.c(url);
+
+                video.a(key);
+
+                // Call the API.
+                VideoListResponse videoResponse = video.e();
+
+                List<Video> videoResultList = videoResponse.a();
+
+                if (videoResultList != null
+                        && videoResultList.size() != 0) {
+                    Video sr = videoResultList.get(0);
+
+                    if (sr != null) {
+                        videoInfo = new VideoInfo();
+                        videoInfo.videoId = sr.a();
+                        videoInfo.description = sr.c().a();
+                        videoInfo.thumbUrl = sr.c().c().a().a();
+                        videoInfo.title = sr.c().e();
+
+                        EventLogger.logEvent(tag, "response video : " + videoResponse);
+
+                    } else
+                        videoInfo = null;
+
+                } else
+                    videoInfo = null;
+
+            } catch (Exception e) {
+                e.printStackTrace();
+                error = e;
+                videoInfo = null;
+            }
+            return videoInfo;
+        }
+
+        @Override
+        protected void onPostExecute(VideoInfo result) {
+            ApiCallback2<VideoInfo> requestListener = listenerRef.get();
+            if (requestListener != null) {
+                // result is checked before error. Both are null only when the call succeeded but
+                // gave no usable item.
+                if (result != null)
+                    requestListener.onSuccess(result, null);
+                else {
+                    if (error != null)
+                        requestListener.onError(error);
+                    else {
+                        requestListener.onError(new Exception(SubExApplication.getAppContext()
+                                .getResources().getString(R.string.invalid_video_url)));
+                    }
+                }
+            }
+            super.onPostExecute(result);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            ApiCallback2<VideoInfo> requestListener = listenerRef.get();
+            if (requestListener != null) {
+                requestListener.onStart();
+                super.onPreExecute();
+            }
+        }
+    }
+
+    /**
+     * Resolves a channel from its URL. Unlike VideoByUrlTask, a URL that matches nothing gives
+     * onSuccess with a null result, so listeners must accept null here.
+     */
+    class ChannelByUrlTask extends AsyncTask<String, Void, ChannelInfo2> {
+
+        WeakReference<ApiCallback2<ChannelInfo2>> listenerRef;
+
+        private String key;
+        private String url;
+
+        private Exception error;
+
+        ChannelByUrlTask(String apiKey, ApiCallback2<ChannelInfo2> requestListener, String channelUrl) {
+            listenerRef = new WeakReference<>(requestListener);
+            this.key = apiKey;
+            this.url = channelUrl;
+        }
+
+        @Override
+        protected ChannelInfo2 doInBackground(String... params) {
+            ChannelInfo2 channelInfo;
+            try {
+                // The last path segment is a user name for "/user/" links, otherwise a channel id.
+                String[] parts = url.split("/");
+                String channelKey = parts[parts.length - 1];
+
+                YouTube.Channels.List channel = youtube.h().a("id, snippet");
+
+                // Only a link containing "/user/" sends the segment through c(). Any other form,
+                // including "/channel/" links, goes through d().
+                if (url.contains("/user/")) {
+                    channel.c(channelKey);
+                } else {
+                    channel.d(channelKey);
+                }
+
+                channel.a(key);
+
+                // Call the API.
+                ChannelListResponse channelResponse = channel.e();
+
+                if (channelResponse.a() != null
+                        && channelResponse.a().size() != 0) {
+                    Channel sr = channelResponse.a().get(0);
+                    if (sr != null) {
+                        channelInfo = new ChannelInfo2();
+                        channelInfo.channelId = sr.a();
+                        channelInfo.description = sr.c().a();
+                        channelInfo.thumbUrl = sr.c().c().a().a();
+                        channelInfo.channelName = sr.c().e();
+
+                        EventLogger.logEvent(tag, "response channel : " + channelResponse);
+
+                    } else
+                        channelInfo = null;
+
+                } else
+                    channelInfo = null;
+
+            } catch (Exception e) {
+                e.printStackTrace();
+                error = e;
+                channelInfo = null;
+            }
+            return channelInfo;
+        }
+
+        @Override
+        protected void onPostExecute(ChannelInfo2 result) {
+            ApiCallback2<ChannelInfo2> requestListener = listenerRef.get();
+            if (requestListener != null) {
+                if (error != null) {
+                    requestListener.onError(error);
+                } else {
+                    requestListener.onSuccess(result, null);
+                }
+            }
+            super.onPostExecute(result);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            ApiCallback2<ChannelInfo2> requestListener = listenerRef.get();
+            if (requestListener != null) {
+                requestListener.onStart();
+                super.onPreExecute();
+            }
+        }
+    }
+
+    /**
+     * Runs one search page with "channel" passed to e(). Every result needs a non-null c(). When
+     * a() is null the id falls back to c().a(). When c().f() is null, thumbUrl stays null.
+     */
+    class ChannelSearchTask extends AsyncTask<String, Void, List<ChannelInfo2>> {
+
+        WeakReference<ApiCallback2<List<ChannelInfo2>>> listenerRef;
+
+        private String key;
+        private String pageToken;
+        private String query;
+
+        private PageTokens pageInfo;
+
+        private Exception error;
+
+        ChannelSearchTask(String key, ApiCallback2<List<ChannelInfo2>> requestListener, String mPageToken, String mQuery) {
+            listenerRef = new WeakReference<>(requestListener);
+            this.key = key;
+            this.pageToken = mPageToken;
+            this.query = mQuery;
+        }
+
+        @SafeVarargs
+        @Override
+        protected final List<ChannelInfo2> doInBackground(String... params) {
+            List<ChannelInfo2> channelInfos;
+            try {
+
+                // Define the API request for retrieving search results.
+                YouTube.Search.List search = youtube.j().a("id, snippet");
+
+                search.d(query);
+                search.e("channel");
+                search.a(MAX_RESULTS);
+                search.a(key);
+                if (!TextUtils.isEmpty(pageToken))
+                    search.c(pageToken);
+
+                // Call the API.
+                SearchListResponse searchResponse = search.e();
+
+                pageInfo = new PageTokens(searchResponse.e(), searchResponse.c());
+
+                List<SearchResult> searchResultList = searchResponse.a();
+
+                channelInfos = new ArrayList<>();
+                for (SearchResult sr : searchResultList) {
+                    ChannelInfo2 channelInfo = new ChannelInfo2();
+                    if (sr.a() != null)
+                        channelInfo.channelId = sr.a().a();
+                    else
+                        channelInfo.channelId = sr.c().a();
+                    channelInfo.description = sr.c().e();
+                    if (sr.c().f() != null)
+                        channelInfo.thumbUrl = sr.c().f().a().a();
+                    channelInfo.channelName = sr.c().c();
+                    channelInfos.add(channelInfo);
+                }
+
+                EventLogger.logEvent(tag, "response channel : " + searchResponse);
+
+            } catch (Exception e) {
+                e.printStackTrace();
+                error = e;
+                channelInfos = null;
+            }
+            return channelInfos;
+        }
+
+        @Override
+        protected void onPostExecute(List<ChannelInfo2> result) {
+            ApiCallback2<List<ChannelInfo2>> requestListener = listenerRef.get();
+            if (requestListener != null) {
+                if (error != null) {
+                    requestListener.onError(error);
+                } else {
+                    requestListener.onSuccess(result, pageInfo);
+                }
+            }
+            super.onPostExecute(result);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            ApiCallback2<List<ChannelInfo2>> requestListener = listenerRef.get();
+            if (requestListener != null) {
+                requestListener.onStart();
+                super.onPreExecute();
+            }
+        }
+
+    }
+
+    /**
+     * Collects one String per returned item, read through a().a().a(), and sends the list with the
+     * page tokens. The listener is held strongly. fetchSubscriptions needs a non-null listener,
+     * because onPreExecute calls onStart on it without a check.
+     */
+    class SubscriptionListTask extends AsyncTask<Void, Integer, ArrayList<String>> {
+
+        private final String pageToken;
+        ApiCallback2 listener;
+
+        private Exception error;
+        private PageTokens pageInfo;
+
+        SubscriptionListTask(String pageToken, ApiCallback2 listener) {
+            super();
+            this.listener = listener;
+            this.pageToken = pageToken;
+        }
+
+        @SafeVarargs
+        @Override
+        protected final ArrayList<String> doInBackground(Void... params) {
+            ArrayList<String> items2 = null;
+
+            try {
+
+                items2 = new ArrayList<String>();
+
+                Map<String, String> parameters = new HashMap<String, String>();
+                parameters.put("part", "snippet");
+                parameters.put("mine", "true");
+
+                // Request the signed-in user's subscriptions.
+                YouTube.Subscriptions.List parts = youtube.k()
+                        .a(parameters.get("part").toString());
+
+                if (!TextUtils.isEmpty(pageToken)) parts.c(pageToken);
+
+                parts.a(50L);
+
+                if (parameters.containsKey("mine")
+                        && !(parameters.get("mine") == "")) {
+                    boolean mine = parameters.get("mine") == "true";
+                    parts.a(mine);
+                }
+
+                SubscriptionListResponse resp = parts.e();
+                pageInfo = new PageTokens(resp.e(), resp.c());
+
+                if (resp != null && resp.a() != null) {
+                    for (int i = 0; i < resp.a().size(); i++) {
+                        // A null anywhere in this chain throws, and the catch replaces the
+                        // collected list with null. One bad item therefore fails the whole page.
+                        items2.add(resp.a().get(i).a().a().a());
+                    }
+                }
+                System.out.println(resp);
+            } catch (Exception e) {
+                e.printStackTrace();
+                error = e;
+                items2 = null;
+            }
+            return items2;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            listener.onStart();
+        }
+
+        @Override
+        protected void onPostExecute(ArrayList<String> result) {
+            if (listener != null) {
+                if (error != null)
+                    listener.onError(error);
+                else
+                    listener.onSuccess(result, pageInfo);
+            }
+            super.onPostExecute(result);
+        }
+    }
+
+    /**
+     * Inserts a subscription to channelId with the "snippet" part. Failures never reach
+     * onPostExecute; they are reported from onCancelled.
+     */
+    class SubscribeTask extends AsyncTask<String, Void, Void> {
+
+        WeakReference<ApiCallback2> listenerRef;
+        String channelId;
+        private Exception error = null;
+        private boolean subscribed = false;
+
+        SubscribeTask(String channelId, ApiCallback2 listener) {
+            this.channelId = channelId;
+            listenerRef = new WeakReference<>(listener);
+        }
+
+        @SafeVarargs
+        @Override
+        protected final Void doInBackground(String... params) {
+            try {
+
+                Map<String, String> parameters = new HashMap<String, String>();
+                parameters.put("part", "snippet");
+
+                // Define a resourceId that identifies the channel being subscribed to.
+                ResourceId resourceId = new ResourceId();
+                resourceId.a("channelId", channelId);
+                resourceId.a("kind", "youtube#channel");
+
+                SubscriptionSnippet subscriptionSnippet = new SubscriptionSnippet();
+                subscriptionSnippet.a(resourceId);
+
+                Subscription subscription = new Subscription();
+                subscription.a(subscriptionSnippet);
+
+                YouTube.Subscriptions.Insert subscriptionInsert = youtube.k()
+                        .a(parameters.get("part"), subscription);
+                Subscription returnedSubscription = subscriptionInsert.e();
+
+                System.out.println(returnedSubscription);
+
+            } catch (Exception e) {
+                this.error = e;
+                // cancel(true) makes AsyncTask call onCancelled instead of onPostExecute once
+                // doInBackground returns. That is the only place the stored error reaches the
+                // listener.
+                this.cancel(true);
+            }
+
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            ApiCallback2 requestListener = listenerRef.get();
+            if (requestListener != null) {
+                if (error != null) {
+                    requestListener.onError(error);
+                } else if (!subscribed) {
+                    requestListener.onSuccess("Success", null);
+                }
+            }
+
+            super.onPostExecute(result);
+        }
+
+        /**
+         * Runs on the main thread in place of onPostExecute, both after the failure above and
+         * after a cancel from outside. With error unset and subscribed false, the listener hears
+         * nothing.
+         */
+        @Override
+        protected void onCancelled() {
+            ApiCallback2 requestListener = listenerRef.get();
+            if (requestListener == null) {
+                EventLogger.logEvent(tag, "onCancel>> requestListener NULL");
+            } else {
+                if (error != null)
+                    requestListener.onError(error);
+                if (subscribed)
+                    requestListener.onError(new Exception("CHANNEL_SUBSCRIBED"));
+            }
+        }
+
+        @Override
+        protected void onPreExecute() {
+            ApiCallback2 requestListener = listenerRef.get();
+            if (requestListener != null) {
+                requestListener.onStart();
+                super.onPreExecute();
+            }
+        }
+    }
+
+    /**
+     * Fetches one channel by channelId and builds ChannelInfo2 from the first item. A null
+     * response, a null item list or a null first item gives onSuccess with null. An empty list
+     * throws on get(0), and the catch reports it through onError.
+     */
+    class ChannelByIdTask extends AsyncTask<String, Void, ChannelInfo2> {
+
+        WeakReference<ApiCallback2> listenerRef;
+        private Exception error;
+        private String channelId;
+
+        ChannelByIdTask(String channelId, ApiCallback2 listener) {
+            listenerRef = new WeakReference<>(listener);
+            this.channelId = channelId;
+        }
+
+        @Override
+        protected ChannelInfo2 doInBackground(String... params) {
+            ChannelInfo2 channelInfo = null;
+            try {
+
+                Map<String, String> parameters = new HashMap<String, String>();
+                parameters.put("part", "snippet");
+
+                YouTube.Channels.List parts = youtube.h()
+                        .a(parameters.get("part").toString());
+                parts.a(true);
+                parts.a(channelId);
+
+                ChannelListResponse channelListResponse = parts.e();
+                EventLogger.logEvent("sam", "response channel : " + channelListResponse);
+                if (channelListResponse != null && channelListResponse.a() != null) {
+                    if (channelListResponse.a().get(0) != null)
+                        channelInfo = new ChannelInfo2(channelListResponse.a().get(0));
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+                this.error = e;
+            }
+
+            return channelInfo;
+        }
+
+        @Override
+        protected void onPostExecute(ChannelInfo2 result) {
+            ApiCallback2 requestListener = listenerRef.get();
+            if (requestListener != null) {
+                if (error != null) {
+                    requestListener.onError(error);
+                } else {
+                    requestListener.onSuccess(result, null);
+                }
+            }
+            super.onPostExecute(result);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            ApiCallback2 requestListener = listenerRef.get();
+            if (requestListener != null) {
+                requestListener.onStart();
+                super.onPreExecute();
+            }
+        }
+
+    }
+
+}
