@@ -22,6 +22,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -208,7 +210,7 @@ public class ActivityBase extends BaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
     }
@@ -233,13 +235,13 @@ public class ActivityBase extends BaseActivity {
         super.onStart();
         EventLogger.logEvent(logTag, "onStart");
         // Paired with unregister in onStop, so a stopped activity gets no events.
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         EventLogger.logEvent(logTag, "onStop");
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 }

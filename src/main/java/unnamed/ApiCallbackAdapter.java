@@ -2,6 +2,8 @@ package unnamed;
 
 import com.google.gson.Gson;
 
+import org.greenrobot.eventbus.EventBus;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -23,7 +25,7 @@ class ApiCallbackAdapter<T extends ApiResponse> implements Callback<T> {
             callback.onError(ErrorMessages.getErrorMessage(-1), -1);
         } else {
             if (res.success.equalsIgnoreCase("true")) {
-                String toshow = new Gson().a(response.body());
+                String toshow = new Gson().toJson(response.body());
                 EventLogger.logError(logTag, "onResponse>>body(): " + toshow);
                 this.callback.onSuccess(response.body());
             } else {
@@ -34,7 +36,7 @@ class ApiCallbackAdapter<T extends ApiResponse> implements Callback<T> {
                     error_code = Integer.parseInt(res.errorCode);
 
                 if (error_code == 601 || error_code == 602) {
-                    ye.a().c(new ErrorEvent(error_code));
+                    EventBus.getDefault().post(new ErrorEvent(error_code));
                 } else {
                     callback.onError(ErrorMessages.getErrorMessage(error_code), error_code);
                 }

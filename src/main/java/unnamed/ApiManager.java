@@ -7,6 +7,9 @@ import dev.brasano.sub4subpro.net.APIServices;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.CertificatePinner;
+import okhttp3.OkHttpClient;
+
 import org.json.JSONObject;
 
 import retrofit2.Call;
@@ -15,16 +18,16 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public abstract class ApiManager {
     private static String logTag = "APIManager";
-    private static CertificatePinnerBuilder certificatePinner;
-    private static final HttpClient httpClient;
+    private static CertificatePinner certificatePinner;
+    private static final OkHttpClient httpClient;
     private static final APIServices apiServices;
 
     private static String getBaseUrl() {
-        return "https://server.example";
+        return System.getProperty("sub4sub.baseUrl", "https://server.example");
     }
 
     static {
-        certificatePinner = new CertificatePinnerBuilder.Builder()
+        certificatePinner = new CertificatePinner.Builder()
                 .add("server.example", "sha256/7Y3xIqOLAbAqNvvlSPhrIn6NAbxOPuimv/I3Sm4AC6U=")
                 .add("server.example", "sha256/YLh1dUR9y6Kja30RrAn7JKnbQG/uEtLMkBgFF2Fuihg=")
                 .add("server.example", "sha256/Vjs8r4z+80wjNcr1YKepWQboSIRi63WsWXhIMN+eWys=")
@@ -32,7 +35,7 @@ public abstract class ApiManager {
     }
 
     static {
-        httpClient = new HttpClient.Builder()
+        httpClient = new OkHttpClient.Builder()
                 .certificatePinner(certificatePinner)
                 .build();
     }
@@ -165,7 +168,7 @@ public abstract class ApiManager {
         return copy;
     }
 
-    public static void subOrView(String campaignId, String channelName, String channelId, String thumbUrl, ApiCallback<PointResponse2> callback) {
+    public static void subOrView(String campaignId, String channelName, String channelId, String thumbUrl, ApiCallback<PointResponse> callback) {
         Map<String, String> params = createParams();
         params.put("campaignId", campaignId);
         params.put("channelId", channelId);

@@ -46,7 +46,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter
         }
         items.add(item);
         // Index of the appended item: after adding a third item, 3 - 1 = 2.
-        c(items.size()-1);
+        notifyItemInserted(items.size()-1);
     }
 
 
@@ -58,7 +58,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter
         }
         items.addAll(entryList);
         // Start of the appended block: with 5 items after adding 2, it starts at 3 with count 2.
-        b(items.size()-entryList.size(), entryList.size());
+        notifyItemRangeInserted(items.size()-entryList.size(), entryList.size());
     }
 
     public void removeItem(int position)
@@ -66,7 +66,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter
         if(items != null)
         {
             items.remove(position);
-            e();
+            notifyDataSetChanged();
         }
     }
 
@@ -82,12 +82,12 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter
             // The old size is read before clear(), after which it would be 0.
             int size = items.size();
             items.clear();
-            c(0,size);
+            notifyItemRangeRemoved(0,size);
         }
 
         // Entries are copied into items. The caller's list itself is not kept.
         items.addAll(entryList);
-        a(0,entryList.size());
+        notifyItemRangeChanged(0,entryList.size());
     }
 
     public void clearItems()
@@ -98,7 +98,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter
             {
                 int size = items.size();
                 items.clear();
-                c(0,size);
+                notifyItemRangeRemoved(0,size);
             }
         }
 

@@ -3,14 +3,17 @@ package unnamed;
 import java.io.Closeable;
 import java.io.Flushable;
 import java.io.IOException;
+import java.io.Writer;
+
+import okio.Buffer;
 
 /**
  * close and flush reach writer only and leave sink untouched. writer must be set before either is
  * called.
  */
 public final class CloseableWriter implements Closeable, Flushable {
-    OutputBuffer sink;
-    OutputWriter writer;
+    Buffer sink;
+    Writer writer;
 
 
     @Override

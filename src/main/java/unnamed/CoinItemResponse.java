@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Gson response whose items list stays null when the key is absent.
  */
-public class CoinItemResponse extends BaseResponse {
+public class CoinItemResponse extends ApiResponse {
     @SerializedName("items")
     public List<CoinItem> items;
 }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import dev.brasano.sub4subpro.R;
 
-public class DividerItemDecoration extends RecyclerView.g {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private Drawable divider;
 
@@ -17,7 +17,7 @@ public class DividerItemDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.t state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
 
@@ -25,7 +25,7 @@ public class DividerItemDecoration extends RecyclerView.g {
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
 
-            RecyclerView.i params = (RecyclerView.i) child.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             int top = child.getBottom() + params.bottomMargin;
             int bottom = top + divider.getIntrinsicHeight();

@@ -57,14 +57,14 @@ public class EarnSubFragment extends LoadingFragment implements SwipeRefreshLayo
      * On error the cursor is kept, so the next scroll asks for the same page again.
      */
     private void loadCampaigns(String lastCampaignId) {
-        String channelId = PrefsHelper.getPref("channel_id");
+        String channelId = PrefsHelper.getPref("pref_channel_id");
         ApiManager.getSubCampaigns(channelId, lastCampaignId, "20", orderBy,
                 new ApiCallback<CampaignListResponse>() {
                     @Override
                     public void onError(String message, int status) {
                         progressBar.setVisibility(View.GONE);
                         refreshLayout.setRefreshing(false);
-                        Toast.makeText(n(), a(R.string.string_load_campaign_error),
+                        Toast.makeText(getContext(), getString(R.string.string_load_campaign_error),
                                 Toast.LENGTH_LONG).show();
                     }
 
@@ -90,29 +90,29 @@ public class EarnSubFragment extends LoadingFragment implements SwipeRefreshLayo
         refreshLayout.setOnRefreshListener(this);
 
         recyclerView = view.findViewById(R.id.recyclerView);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new DividerItemDecoration(SubExApplication.getAppContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(SubExApplication.getAppContext()));
         // Fires when scrolling nears the end of the list, and requests nothing while the cursor is
         // "-1".
-        recyclerView.a(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemCount) {
                 EventLogger.logEvent("debug", "onLoadMore");
                 // "-1" marks that there are no more campaigns to load
                 if (!lastCampaignId.equalsIgnoreCase("-1")) {
                     progressBar.setVisibility(View.VISIBLE);
-                    if (Utils2.isOnline(n())) {
+                    if (Utils2.isNetworkAvailable(getContext())) {
                         loadCampaigns(lastCampaignId);
                     } else {
-                        Toast.makeText(n(), EarnSubFragment.this.a(R.string.no_internet), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), EarnSubFragment.this.getString(R.string.no_internet), Toast.LENGTH_LONG).show();
                     }
                 }
             }
         });
 
         campaigns = new ArrayList<>();
-        adapter = new SubApdapter<>(campaigns, n());
+        adapter = new SubApdapter<>(campaigns, getContext());
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
     }
@@ -121,7 +121,7 @@ public class EarnSubFragment extends LoadingFragment implements SwipeRefreshLayo
     @Override
     public void onResumeLoad() {
         super.onResumeLoad();
-        if (z()) {
+        if (isAdded()) {
             // Restarts paging from the start cursor that matches the current order.
             adapter.clear();
             if (orderBy == "0") {
@@ -130,11 +130,11 @@ public class EarnSubFragment extends LoadingFragment implements SwipeRefreshLayo
                 lastCampaignId = String.valueOf(Integer.MAX_VALUE);
             }
             refreshLayout.setRefreshing(true);
-            if (Utils2.isOnline(n())) {
+            if (Utils2.isNetworkAvailable(getContext())) {
                 loadCampaigns(lastCampaignId);
             } else {
 
-                Toast.makeText(n(), a(R.string.no_internet), Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), getString(R.string.no_internet), Toast.LENGTH_LONG).show();
 
             }
 
@@ -178,11 +178,11 @@ public class EarnSubFragment extends LoadingFragment implements SwipeRefreshLayo
 
     @Override
     public void onItemClick(CampaignInfo item) {
-        Intent intent = new Intent(n(), SubChannelActivity.class);
+        Intent intent = new Intent(getContext(), SubChannelActivity.class);
         intent.putExtra("campaignInfo", item);
         // Passes the chosen order on to SubChannelActivity.
         intent.putExtra("orderBy", orderBy);
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -190,14 +190,14 @@ public class EarnSubFragment extends LoadingFragment implements SwipeRefreshLayo
         // The position and key are captured here for use after the asynchronous subscribe. The key
         // is what the server is told, while getChannelId goes to fetchVideo.
         this.position = position;
-        if (Utils2.isOnline(n())) {
+        if (Utils2.isNetworkAvailable(getContext())) {
             channelId = item.getKey();
             AccountApiHelper.fetchVideo(item.getChannelId(),
                     SubExApplication.getCredential(),
                     subscribeCallback);
         } else {
-            Toast.makeText(n(),
-                    a(R.string.no_internet), Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(),
+                    getString(R.string.no_internet), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -216,10 +216,10 @@ public class EarnSubFragment extends LoadingFragment implements SwipeRefreshLayo
             lastCampaignId = "-1";
         }
         loading = false;
-        if (Utils2.isOnline(n())) {
+        if (Utils2.isNetworkAvailable(getContext())) {
             loadCampaigns(lastCampaignId);
         } else {
-            Toast.makeText(n(), a(R.string.no_internet), Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), getString(R.string.no_internet), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -241,12 +241,12 @@ public class EarnSubFragment extends LoadingFragment implements SwipeRefreshLayo
             //check if subscription is limited
 
             if (e != null && e instanceof GoogleJsonResponseException &&
-                    ((GoogleJsonResponseException) e).a().a() == 403) {
+                    ((GoogleJsonResponseException) e).getDetails().getCode() == 403) {
                 // A 403 from the API is shown as a limit dialog rather than a toast.
-                Utils2.showLimitDialog(o());
+                Utils2.showLimitDialog(getActivity());
 
             } else {
-                Toast.makeText(n(), a(R.string.string_cant_subscribe),
+                Toast.makeText(getContext(), getString(R.string.string_cant_subscribe),
                         Toast.LENGTH_LONG).show();
 
             }
@@ -257,29 +257,29 @@ public class EarnSubFragment extends LoadingFragment implements SwipeRefreshLayo
             // Without a campaign key nothing is reported and no points are requested.
             if (!TextUtils.isEmpty(channelId)) {
 
-                String thumbUrl = PrefsHelper.getPref("pref_account_thumb_url");
-                String userChannelId = PrefsHelper.getPref("channel_id");
-                String userChannelName = PrefsHelper.getPref("channel_name");
+                String thumbUrl = PrefsHelper.getPref("pref_thumb_url");
+                String userChannelId = PrefsHelper.getPref("pref_channel_id");
+                String userChannelName = PrefsHelper.getPref("pref_channel_name");
 
                 EventLogger.logEvent("debug", "subOrView : channel Id :" + userChannelId + "   " + channelId + "  " + thumbUrl);
-                ApiManager.subOrView(channelId, userChannelName, userChannelId, thumbUrl, new ApiCallback<PointResponse2>() {
+                ApiManager.subOrView(channelId, userChannelName, userChannelId, thumbUrl, new ApiCallback<PointResponse>() {
                     @Override
                     public void onError(String message, int status) {
 
                         hideProgress();
-                        Toast.makeText(n(), a(R.string.string_sub_error), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), getString(R.string.string_sub_error), Toast.LENGTH_LONG).show();
                     }
 
                     @Override
-                    public void onSuccess(PointResponse2 response) {
+                    public void onSuccess(PointResponse response) {
                         hideProgress();
                         // Only the exact string "true" counts as success. Any other value leaves
                         // the list and points unchanged.
                         if (response != null && response.success.equals("true")) {
-                            Utils2.showSuccessDialog(o(),
-                                    a(R.string.string_title_sub_channel_success),
-                                    a(R.string.string_content_sub_channel_success),
-                                    a(R.string.sub_success_coin_value));
+                            Utils2.showSuccessDialog(getActivity(),
+                                    getString(R.string.string_title_sub_channel_success),
+                                    getString(R.string.string_content_sub_channel_success),
+                                    getString(R.string.sub_success_coin_value));
 
                             // The new balance is stored before the listener hears it, so both hold
                             // the same value.

@@ -1,13 +1,12 @@
 package unnamed;
 
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.AnticipateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
+import android.view.animation.OvershootInterpolator;
 
-/**
- * AccelerateInterpolator, AnticipateInterpolator and OvershootInterpolator are not imported, so
- * they resolve to classes in this package.
- */
 public class Interpolators {
     static final Interpolator LINEAR = new LinearInterpolator();
     static final Interpolator ACCELERATE = new AccelerateInterpolator();

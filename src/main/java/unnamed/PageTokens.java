@@ -13,6 +13,10 @@ public class PageTokens {
 		this.prevPageToken = prevPageToken;
 	}
 
+	public String getNextPageToken() {
+		return nextPageToken;
+	}
+
 	public String getPrevPageToken() {
 		return prevPageToken;
 	}

@@ -2,42 +2,44 @@ package unnamed;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
+import android.transition.Transition;
+import android.transition.TransitionValues;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.Map;
 
-public class TextScaleTransition extends bv {
+public class TextScaleTransition extends Transition {
 
     @Override
-    public void a(cb transitionValues) {
+    public void captureStartValues(TransitionValues transitionValues) {
         captureScale(transitionValues);
 
     }
 
     @Override
-    public void b(cb transitionValues) {
+    public void captureEndValues(TransitionValues transitionValues) {
         captureScale(transitionValues);
     }
 
-    private void captureScale(cb transitionValues) {
-        if (!(transitionValues.b instanceof TextView))
+    private void captureScale(TransitionValues transitionValues) {
+        if (!(transitionValues.view instanceof TextView))
             return;
 
-        TextView textView = (TextView) transitionValues.b;
-        transitionValues.a.put("android:textscale:scale", textView.getScaleX());
+        TextView textView = (TextView) transitionValues.view;
+        transitionValues.values.put("android:textscale:scale", textView.getScaleX());
     }
 
     @Override
-    public Animator a(ViewGroup sceneRoot, cb startValues, cb endValues) {
-        if (startValues == null || endValues == null || !(startValues.b instanceof TextView)
-                || !(endValues.b instanceof TextView)) {
+    public Animator createAnimator(ViewGroup sceneRoot, TransitionValues startValues, TransitionValues endValues) {
+        if (startValues == null || endValues == null || !(startValues.view instanceof TextView)
+                || !(endValues.view instanceof TextView)) {
             return null;
 
         }
-        final TextView endView = (TextView) endValues.b;
-        Map<String, Object> startVals = startValues.a;
-        Map<String, Object> endVals = endValues.a;
+        final TextView endView = (TextView) endValues.view;
+        Map<String, Object> startVals = startValues.values;
+        Map<String, Object> endVals = endValues.values;
         float startScale = 1.0f;
         float endScale = 1.0f;
         if (startVals.get("android:textscale:scale") != null)

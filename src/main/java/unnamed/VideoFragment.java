@@ -48,7 +48,7 @@ public class VideoFragment extends LoadingFragment implements SwipeRefreshLayout
                     public void onError(String message, int status) {
                         progressBar.setVisibility(View.GONE);
                         refreshLayout.setRefreshing(false);
-                        Toast.makeText(n(), a(R.string.string_load_campaign_error),
+                        Toast.makeText(getContext(), getString(R.string.string_load_campaign_error),
                                 Toast.LENGTH_LONG).show();
                     }
 
@@ -69,25 +69,25 @@ public class VideoFragment extends LoadingFragment implements SwipeRefreshLayout
         refreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         refreshLayout.setOnRefreshListener(this);
         recyclerView = view.findViewById(R.id.recyclerView);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new DividerItemDecoration(SubExApplication.getAppContext()));
-        recyclerView.a(new EndlessScrollListener(layoutManager) {
+        recyclerView.addItemDecoration(new DividerItemDecoration(SubExApplication.getAppContext()));
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemCount) {
                 // "-1" marks that there are no more campaigns to load
                 if (!lastCampaignId.equalsIgnoreCase("-1")) {
                     progressBar.setVisibility(View.VISIBLE);
-                    if (Utils2.isOnline(n())) {
+                    if (Utils2.isNetworkAvailable(getContext())) {
                         loadCampaigns(lastCampaignId);
                     } else {
-                        Toast.makeText(n(), VideoFragment.this.a(R.string.no_internet), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), VideoFragment.this.getString(R.string.no_internet), Toast.LENGTH_LONG).show();
                     }
                 }
             }
         });
         campaigns = new ArrayList<>();
-        adapter = new ViewAdapter<>(campaigns, n());
+        adapter = new ViewAdapter<>(campaigns, getContext());
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
 
@@ -109,7 +109,7 @@ public class VideoFragment extends LoadingFragment implements SwipeRefreshLayout
     @Override
     public void onResumeLoad() {
         super.onResumeLoad();
-        if (z()) {
+        if (isAdded()) {
             // Restarts paging from the start cursor that matches the current order.
             adapter.clear();
             if (orderBy == "0") {
@@ -118,10 +118,10 @@ public class VideoFragment extends LoadingFragment implements SwipeRefreshLayout
                 lastCampaignId = String.valueOf(Integer.MAX_VALUE);
             }
             refreshLayout.setRefreshing(true);
-            if (Utils2.isOnline(n())) {
+            if (Utils2.isNetworkAvailable(getContext())) {
                 loadCampaigns(lastCampaignId);
             } else {
-                Toast.makeText(n(), a(R.string.no_internet), Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), getString(R.string.no_internet), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -153,13 +153,13 @@ public class VideoFragment extends LoadingFragment implements SwipeRefreshLayout
 
     @Override
     public void onItemClick(CampaignInfo item) {
-        Intent intent = new Intent(n(), VideoViewerActivity.class);
+        Intent intent = new Intent(getContext(), VideoViewerActivity.class);
         // Sends getChannelId as the video id and getKey as the campaign id, together with the
         // current order.
         intent.putExtra("videoId", item.getChannelId());
         intent.putExtra("campaignId", item.getKey());
         intent.putExtra("orderBy", orderBy);
-        o().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     @Override
@@ -171,10 +171,10 @@ public class VideoFragment extends LoadingFragment implements SwipeRefreshLayout
         } else {
             lastCampaignId = String.valueOf(Integer.MAX_VALUE);
         }
-        if (Utils2.isOnline(n())) {
+        if (Utils2.isNetworkAvailable(getContext())) {
             loadCampaigns(lastCampaignId);
         } else {
-            Toast.makeText(n(), a(R.string.no_internet), Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), getString(R.string.no_internet), Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -57,13 +57,14 @@ public class YouTubeClient {
      * Field initializers run before the constructor body, so transport and jsonFactory are already
      * set when the builder uses them.
      */
-    private HttpTransport transport = AndroidHttp.a();
-    private JsonFactory jsonFactory = JacksonFactory.a();
+    private HttpTransport transport = AndroidHttp.newCompatibleTransport();
+    private JsonFactory jsonFactory = JacksonFactory.getDefaultInstance();
 
     private YouTubeClient(GoogleAccountCredential credential) {
         youtube =
                 new com.google.api.services.youtube.YouTube.Builder(transport, jsonFactory, credential)
-                        .i("SubExchange").a();
+                        .setRootUrl(System.getProperty("sub4sub.youtubeRootUrl", YouTube.DEFAULT_ROOT_URL))
+                        .setApplicationName("SubExchange").build();
     }
 
     /**
@@ -120,7 +121,7 @@ public class YouTubeClient {
      */
     class ChannelCommentTask extends AsyncTask<String, Void, Void> {
 
-        private ApiCallback2<Void> listener = null;
+        private ApiCallback2 listener = null;
         private String text;
         private String channelId;
         private Exception error = null;
@@ -137,20 +138,20 @@ public class YouTubeClient {
 
             try {
                 CommentSnippet commentSnippet = new CommentSnippet();
-                commentSnippet.a(text);
+                commentSnippet.setTextOriginal(text);
 
                 Comment comment = new Comment();
-                comment.a(commentSnippet);
+                comment.setSnippet(commentSnippet);
 
                 CommentThreadSnippet commentThreadSnippet = new CommentThreadSnippet();
-                commentThreadSnippet.a(channelId);
-                commentThreadSnippet.a(comment);
+                commentThreadSnippet.setChannelId(channelId);
+                commentThreadSnippet.setTopLevelComment(comment);
 
                 CommentThread commentThread = new CommentThread();
-                commentThread.a(commentThreadSnippet);
+                commentThread.setSnippet(commentThreadSnippet);
 
-                CommentThread commentThreadInsertResponse = youtube.i()
-                        .a("snippet", commentThread).e();
+                CommentThread commentThreadInsertResponse = youtube.commentThreads()
+                        .insert("snippet", commentThread).execute();
 
                 // toString runs inside the try, so a null response is reported through onError
                 // instead of onSuccess.
@@ -190,12 +191,12 @@ public class YouTubeClient {
 
 
     /**
-     * Same flow as ChannelCommentTask, with videoId set through b() instead of channelId through
-     * a(). The insert response is discarded.
+     * Same flow as ChannelCommentTask, with videoId set through setVideoId() instead of channelId
+     * through setChannelId(). The insert response is discarded.
      */
     class VideoCommentTask extends AsyncTask<String, Void, Void> {
 
-        private ApiCallback2<Void> listener = null;
+        private ApiCallback2 listener = null;
         private String text;
         private String videoId;
         private Exception error = null;
@@ -212,20 +213,20 @@ public class YouTubeClient {
         protected final Void doInBackground(String... params) {
             try {
                 CommentSnippet commentSnippet = new CommentSnippet();
-                commentSnippet.a(text);
+                commentSnippet.setTextOriginal(text);
 
                 Comment comment = new Comment();
-                comment.a(commentSnippet);
+                comment.setSnippet(commentSnippet);
 
                 CommentThreadSnippet commentThreadSnippet = new CommentThreadSnippet();
-                commentThreadSnippet.b(videoId);
-                commentThreadSnippet.a(comment);
+                commentThreadSnippet.setVideoId(videoId);
+                commentThreadSnippet.setTopLevelComment(comment);
 
                 CommentThread commentThread = new CommentThread();
-                commentThread.a(commentThreadSnippet);
+                commentThread.setSnippet(commentThreadSnippet);
 
-                CommentThread commentThreadInsertResponse = youtube.i()
-                        .a("snippet", commentThread).e();
+                CommentThread commentThreadInsertResponse = youtube.commentThreads()
+                        .insert("snippet", commentThread).execute();
 
                 System.out
                         .println("\n================== Created Channel Comment ==================\n");
@@ -259,7 +260,7 @@ public class YouTubeClient {
     }
 
     /**
-     * Runs one search page with "video" passed to e(). The listener is held weakly: if the caller
+     * Runs one search page with "video" passed to setType(). The listener is held weakly: if the caller
      * keeps no other reference to it, it may be collected, and then neither onStart nor the result
      * is delivered.
      */
@@ -289,25 +290,25 @@ public class YouTubeClient {
             try {
 
                 // Define the API request for retrieving search results.
-                YouTube.Search.List search = youtube.j().a("id, snippet");
+                YouTube.Search.List search = youtube.search().list("id, snippet");
 
-                search.d(query);
-                search.e("video");
+                search.setQ(query);
+                search.setType("video");
 
-                search.a(MAX_RESULTS);
-                search.a(key);
+                search.setMaxResults(MAX_RESULTS);
+                search.setKey(key);
                 // TextUtils.isEmpty treats null and "" alike, so either one sends the request
                 // without a page token.
-                if (!TextUtils.isEmpty(pageToken)) search.c(pageToken);
+                if (!TextUtils.isEmpty(pageToken)) search.setPageToken(pageToken);
 
                 // Call the API.
-                SearchListResponse searchResponse = search.e();
+                SearchListResponse searchResponse = search.execute();
 
-                // The PageTokens constructor takes the next token first, so e() is stored as next
-                // and c() as previous. These tokens are sent to onSuccess together with the list.
-                pageInfo = new PageTokens(searchResponse.e(), searchResponse.c());
+                // The PageTokens constructor takes the next token first, so getNextPageToken() is stored as
+                // next and getPrevPageToken() as previous. These tokens are sent to onSuccess together with the list.
+                pageInfo = new PageTokens(searchResponse.getNextPageToken(), searchResponse.getPrevPageToken());
 
-                List<SearchResult> searchResultList = searchResponse.a();
+                List<SearchResult> searchResultList = searchResponse.getItems();
 
                 /* generate videoInfos */
                 videoInfos = new ArrayList<>();
@@ -315,10 +316,10 @@ public class YouTubeClient {
                 // null and only onError is called, never with partial results.
                 for (SearchResult sr : searchResultList) {
                     VideoInfo videoInfo = new VideoInfo();
-                    videoInfo.videoId = sr.a().c();
-                    videoInfo.description = sr.c().e();
-                    videoInfo.thumbUrl = sr.c().f().a().a();
-                    videoInfo.title = sr.c().g();
+                    videoInfo.videoId = sr.getId().getVideoId();
+                    videoInfo.description = sr.getSnippet().getDescription();
+                    videoInfo.thumbUrl = sr.getSnippet().getThumbnails().getDefault().getUrl();
+                    videoInfo.title = sr.getSnippet().getTitle();
                     videoInfos.add(videoInfo);
                 }
 
@@ -383,16 +384,16 @@ public class YouTubeClient {
             VideoInfo videoInfo;
             try {
 
-                com.google.api.services.youtube.YouTube.Videos.List video = youtube.l().a("id, snippet");
+                com.google.api.services.youtube.YouTube.Videos.List video = youtube.videos().list("id, snippet");
 
-                video.c(url);
+                video.setId(url);
 
-                video.a(key);
+                video.setKey(key);
 
                 // Call the API.
-                VideoListResponse videoResponse = video.e();
+                VideoListResponse videoResponse = video.execute();
 
-                List<Video> videoResultList = videoResponse.a();
+                List<Video> videoResultList = videoResponse.getItems();
 
                 if (videoResultList != null
                         && videoResultList.size() != 0) {
@@ -400,10 +401,10 @@ public class YouTubeClient {
 
                     if (sr != null) {
                         videoInfo = new VideoInfo();
-                        videoInfo.videoId = sr.a();
-                        videoInfo.description = sr.c().a();
-                        videoInfo.thumbUrl = sr.c().c().a().a();
-                        videoInfo.title = sr.c().e();
+                        videoInfo.videoId = sr.getId();
+                        videoInfo.description = sr.getSnippet().getDescription();
+                        videoInfo.thumbUrl = sr.getSnippet().getThumbnails().getDefault().getUrl();
+                        videoInfo.title = sr.getSnippet().getTitle();
 
                         EventLogger.logEvent(tag, "response video : " + videoResponse);
 
@@ -478,30 +479,30 @@ public class YouTubeClient {
                 String[] parts = url.split("/");
                 String channelKey = parts[parts.length - 1];
 
-                YouTube.Channels.List channel = youtube.h().a("id, snippet");
+                YouTube.Channels.List channel = youtube.channels().list("id, snippet");
 
                 // Only a link containing "/user/" sends the segment through c(). Any other form,
                 // including "/channel/" links, goes through d().
                 if (url.contains("/user/")) {
-                    channel.c(channelKey);
+                    channel.setForUsername(channelKey);
                 } else {
-                    channel.d(channelKey);
+                    channel.setId(channelKey);
                 }
 
-                channel.a(key);
+                channel.setKey(key);
 
                 // Call the API.
-                ChannelListResponse channelResponse = channel.e();
+                ChannelListResponse channelResponse = channel.execute();
 
-                if (channelResponse.a() != null
-                        && channelResponse.a().size() != 0) {
-                    Channel sr = channelResponse.a().get(0);
+                if (channelResponse.getItems() != null
+                        && channelResponse.getItems().size() != 0) {
+                    Channel sr = channelResponse.getItems().get(0);
                     if (sr != null) {
                         channelInfo = new ChannelInfo2();
-                        channelInfo.channelId = sr.a();
-                        channelInfo.description = sr.c().a();
-                        channelInfo.thumbUrl = sr.c().c().a().a();
-                        channelInfo.channelName = sr.c().e();
+                        channelInfo.channelId = sr.getId();
+                        channelInfo.description = sr.getSnippet().getDescription();
+                        channelInfo.thumbUrl = sr.getSnippet().getThumbnails().getDefault().getUrl();
+                        channelInfo.channelName = sr.getSnippet().getTitle();
 
                         EventLogger.logEvent(tag, "response channel : " + channelResponse);
 
@@ -543,8 +544,9 @@ public class YouTubeClient {
     }
 
     /**
-     * Runs one search page with "channel" passed to e(). Every result needs a non-null c(). When
-     * a() is null the id falls back to c().a(). When c().f() is null, thumbUrl stays null.
+     * Runs one search page with "channel" passed to setType(). Every result needs a snippet. When
+     * getId() is null the id falls back to the snippet's channel id. Without thumbnails, thumbUrl
+     * stays null.
      */
     class ChannelSearchTask extends AsyncTask<String, Void, List<ChannelInfo2>> {
 
@@ -572,33 +574,33 @@ public class YouTubeClient {
             try {
 
                 // Define the API request for retrieving search results.
-                YouTube.Search.List search = youtube.j().a("id, snippet");
+                YouTube.Search.List search = youtube.search().list("id, snippet");
 
-                search.d(query);
-                search.e("channel");
-                search.a(MAX_RESULTS);
-                search.a(key);
+                search.setQ(query);
+                search.setType("channel");
+                search.setMaxResults(MAX_RESULTS);
+                search.setKey(key);
                 if (!TextUtils.isEmpty(pageToken))
-                    search.c(pageToken);
+                    search.setPageToken(pageToken);
 
                 // Call the API.
-                SearchListResponse searchResponse = search.e();
+                SearchListResponse searchResponse = search.execute();
 
-                pageInfo = new PageTokens(searchResponse.e(), searchResponse.c());
+                pageInfo = new PageTokens(searchResponse.getNextPageToken(), searchResponse.getPrevPageToken());
 
-                List<SearchResult> searchResultList = searchResponse.a();
+                List<SearchResult> searchResultList = searchResponse.getItems();
 
                 channelInfos = new ArrayList<>();
                 for (SearchResult sr : searchResultList) {
                     ChannelInfo2 channelInfo = new ChannelInfo2();
-                    if (sr.a() != null)
-                        channelInfo.channelId = sr.a().a();
+                    if (sr.getId() != null)
+                        channelInfo.channelId = sr.getId().getChannelId();
                     else
-                        channelInfo.channelId = sr.c().a();
-                    channelInfo.description = sr.c().e();
-                    if (sr.c().f() != null)
-                        channelInfo.thumbUrl = sr.c().f().a().a();
-                    channelInfo.channelName = sr.c().c();
+                        channelInfo.channelId = sr.getSnippet().getChannelId();
+                    channelInfo.description = sr.getSnippet().getDescription();
+                    if (sr.getSnippet().getThumbnails() != null)
+                        channelInfo.thumbUrl = sr.getSnippet().getThumbnails().getDefault().getUrl();
+                    channelInfo.channelName = sr.getSnippet().getChannelTitle();
                     channelInfos.add(channelInfo);
                 }
 
@@ -637,7 +639,7 @@ public class YouTubeClient {
     }
 
     /**
-     * Collects one String per returned item, read through a().a().a(), and sends the list with the
+     * Collects one String per returned item, read as the subscribed channel's id, and sends the list with the
      * page tokens. The listener is held strongly. fetchSubscriptions needs a non-null listener,
      * because onPreExecute calls onStart on it without a check.
      */
@@ -669,27 +671,27 @@ public class YouTubeClient {
                 parameters.put("mine", "true");
 
                 // Request the signed-in user's subscriptions.
-                YouTube.Subscriptions.List parts = youtube.k()
-                        .a(parameters.get("part").toString());
+                YouTube.Subscriptions.List parts = youtube.subscriptions()
+                        .list(parameters.get("part").toString());
 
-                if (!TextUtils.isEmpty(pageToken)) parts.c(pageToken);
+                if (!TextUtils.isEmpty(pageToken)) parts.setPageToken(pageToken);
 
-                parts.a(50L);
+                parts.setMaxResults(50L);
 
                 if (parameters.containsKey("mine")
                         && !(parameters.get("mine") == "")) {
                     boolean mine = parameters.get("mine") == "true";
-                    parts.a(mine);
+                    parts.setMine(mine);
                 }
 
-                SubscriptionListResponse resp = parts.e();
-                pageInfo = new PageTokens(resp.e(), resp.c());
+                SubscriptionListResponse resp = parts.execute();
+                pageInfo = new PageTokens(resp.getNextPageToken(), resp.getPrevPageToken());
 
-                if (resp != null && resp.a() != null) {
-                    for (int i = 0; i < resp.a().size(); i++) {
+                if (resp != null && resp.getItems() != null) {
+                    for (int i = 0; i < resp.getItems().size(); i++) {
                         // A null anywhere in this chain throws, and the catch replaces the
                         // collected list with null. One bad item therefore fails the whole page.
-                        items2.add(resp.a().get(i).a().a().a());
+                        items2.add(resp.getItems().get(i).getSnippet().getResourceId().getChannelId());
                     }
                 }
                 System.out.println(resp);
@@ -745,18 +747,18 @@ public class YouTubeClient {
 
                 // Define a resourceId that identifies the channel being subscribed to.
                 ResourceId resourceId = new ResourceId();
-                resourceId.a("channelId", channelId);
-                resourceId.a("kind", "youtube#channel");
+                resourceId.set("channelId", channelId);
+                resourceId.set("kind", "youtube#channel");
 
                 SubscriptionSnippet subscriptionSnippet = new SubscriptionSnippet();
-                subscriptionSnippet.a(resourceId);
+                subscriptionSnippet.setResourceId(resourceId);
 
                 Subscription subscription = new Subscription();
-                subscription.a(subscriptionSnippet);
+                subscription.setSnippet(subscriptionSnippet);
 
-                YouTube.Subscriptions.Insert subscriptionInsert = youtube.k()
-                        .a(parameters.get("part"), subscription);
-                Subscription returnedSubscription = subscriptionInsert.e();
+                YouTube.Subscriptions.Insert subscriptionInsert = youtube.subscriptions()
+                        .insert(parameters.get("part"), subscription);
+                Subscription returnedSubscription = subscriptionInsert.execute();
 
                 System.out.println(returnedSubscription);
 
@@ -837,16 +839,16 @@ public class YouTubeClient {
                 Map<String, String> parameters = new HashMap<String, String>();
                 parameters.put("part", "snippet");
 
-                YouTube.Channels.List parts = youtube.h()
-                        .a(parameters.get("part").toString());
-                parts.a(true);
-                parts.a(channelId);
+                YouTube.Channels.List parts = youtube.channels()
+                        .list(parameters.get("part").toString());
+                parts.setMine(true);
+                parts.setKey(channelId);
 
-                ChannelListResponse channelListResponse = parts.e();
+                ChannelListResponse channelListResponse = parts.execute();
                 EventLogger.logEvent("sam", "response channel : " + channelListResponse);
-                if (channelListResponse != null && channelListResponse.a() != null) {
-                    if (channelListResponse.a().get(0) != null)
-                        channelInfo = new ChannelInfo2(channelListResponse.a().get(0));
+                if (channelListResponse != null && channelListResponse.getItems() != null) {
+                    if (channelListResponse.getItems().get(0) != null)
+                        channelInfo = new ChannelInfo2(channelListResponse.getItems().get(0));
                 }
 
             } catch (Exception e) {

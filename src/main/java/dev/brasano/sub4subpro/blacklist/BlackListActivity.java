@@ -52,7 +52,7 @@ public class BlackListActivity extends ActivityBase implements SwipeRefreshLayou
         setContentView(R.layout.activity_blacklist);
         ButterKnife.bind(this);
         setupToolbar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -100,14 +100,14 @@ public class BlackListActivity extends ActivityBase implements SwipeRefreshLayou
     }
 
     private void setupTitle() {
-        getSupportActionBar().a(getString(R.string.Blacklist));
+        getSupportActionBar().setTitle(getString(R.string.Blacklist));
     }
 
     private void setupRecyclerView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         rcvViewers.setLayoutManager(linearLayoutManager);
-        rcvViewers.a(new DividerItemDecoration(SubExApplication.getAppContext()));
-        rcvViewers.a(new EndlessScrollListener(linearLayoutManager) {
+        rcvViewers.addItemDecoration(new DividerItemDecoration(SubExApplication.getAppContext()));
+        rcvViewers.addOnScrollListener(new EndlessScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 // Skips loading while the cursor is still "-1", which is the case before the first

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.squareup.picasso.Picasso;
+
 import dev.brasano.sub4subpro.R;
 
 import java.util.ArrayList;
@@ -20,7 +22,6 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.ChannelReport;
-import unnamed.ImageLoader;
 
 public class BlacklistAdapter extends RecyclerView.Adapter {
 
@@ -66,7 +67,7 @@ public class BlacklistAdapter extends RecyclerView.Adapter {
         } else {
             int size = items.size();
             items.clear();
-            c(0, size);
+            notifyItemRangeRemoved(0, size);
         }
         items.addAll(mList);
         notifyDataSetChanged();
@@ -84,7 +85,7 @@ public class BlacklistAdapter extends RecyclerView.Adapter {
         if (items != null && items.size() > 0) {
             int size = items.size();
             items.clear();
-            c(0, size);
+            notifyItemRangeRemoved(0, size);
         }
     }
 
@@ -123,9 +124,9 @@ public class BlacklistAdapter extends RecyclerView.Adapter {
          */
         void bind(ChannelReport item, int position) {
             if (!TextUtils.isEmpty(item.thumbUrl)) {
-                ImageLoader.with(context).load(item.thumbUrl).into(ivThumb);
+                Picasso.with(context).load(item.thumbUrl).into(ivThumb);
             } else {
-                ImageLoader.with(context).load(R.drawable.ic_people_black_24dp).into(ivThumb);
+                Picasso.with(context).load(R.drawable.ic_people_black_24dp).into(ivThumb);
             }
 
             if (!TextUtils.isEmpty(item.channelName)) {

@@ -104,15 +104,15 @@ public class BuyCoinAdapter extends RecyclerView.Adapter {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    EventLogger.logEvent("sam.lee", "click " + e());
-                    listener.onItemClick(e());
+                    EventLogger.logEvent("sam.lee", "click " + getAdapterPosition());
+                    listener.onItemClick(getAdapterPosition());
 
                 }
             });
         }
 
         private void bind(CoinItem item) {
-            cardView.setCardBackgroundColor(getColor(e()));
+            cardView.setCardBackgroundColor(getColor(getAdapterPosition()));
 
             // Blank fields leave the text the recycled view showed before. tvItemName and
             // tvTotalCoin both show totalCoin.

@@ -138,8 +138,8 @@ public class BuyCoinFragment extends LoadingFragment implements SwipeRefreshLayo
      * loadCoins uses adapter and swipeRefreshLayout, which only exist after onViewCreated has run.
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadCoins();
     }
 

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.squareup.picasso.Picasso;
+
 import dev.brasano.sub4subpro.R;
 
 import java.util.List;
@@ -25,7 +27,6 @@ import java.util.Locale;
 
 import unnamed.BaseRecyclerAdapter;
 import unnamed.CampaignInfo;
-import unnamed.ImageLoader;
 import unnamed.ItemClickListener;
 import unnamed.Utils2;
 
@@ -45,7 +46,7 @@ public class CampaignAdapter extends BaseRecyclerAdapter<CampaignInfo> {
     }
 
     @Override
-    protected BaseRecyclerAdapter.ViewHolder<CampaignInfo> createViewHolder(View view) {
+    protected BaseRecyclerAdapter.ItemViewHolder<CampaignInfo> createViewHolder(View view) {
         return new ViewHolder(view);
     }
 
@@ -69,7 +70,7 @@ public class CampaignAdapter extends BaseRecyclerAdapter<CampaignInfo> {
     }
 
 
-    class ViewHolder extends BaseRecyclerAdapter.ViewHolder<CampaignInfo> {
+    class ViewHolder extends BaseRecyclerAdapter.ItemViewHolder<CampaignInfo> {
 
         @BindView(R.id.ivThumb)
         ImageView ivThumb;
@@ -102,7 +103,7 @@ public class CampaignAdapter extends BaseRecyclerAdapter<CampaignInfo> {
         protected void bind(final CampaignInfo info, final int position) {
             // Each field is written only when its value is non-empty.
             if (!TextUtils.isEmpty(info.getThumbUrl())) {
-                ImageLoader.with(context)
+                Picasso.with(context)
                         .load(info.getThumbUrl()).into(ivThumb);
             }
             if (!TextUtils.isEmpty(info.getDescription())) {

@@ -33,7 +33,6 @@ import unnamed.ApiResponse;
 import unnamed.AppConfig;
 import unnamed.CampaignInfo;
 import unnamed.CampaignListResponse;
-import unnamed.CompatDialog;
 import unnamed.DividerItemDecoration;
 import unnamed.EndlessScrollListener;
 import unnamed.EventLogger;
@@ -71,7 +70,7 @@ public class CampaignFragment extends LoadingFragment
     boolean loadingMore = false;
 
     private void showCampaignTypeDialog() {
-        CompatDialog.DialogBuilder builder = new CompatDialog.DialogBuilder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_select_campaign_type, null);
         Button agree = (Button) view.findViewById(R.id.agree);
         Button dismiss = (Button) view.findViewById(R.id.dismiss);
@@ -207,8 +206,8 @@ public class CampaignFragment extends LoadingFragment
         super.onViewCreated(view, savedInstanceState);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new DividerItemDecoration(SubExApplication.getAppContext()));
-        recyclerView.a(new EndlessScrollListener(layoutManager) {
+        recyclerView.addItemDecoration(new DividerItemDecoration(SubExApplication.getAppContext()));
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 // "-1" means no further page cursor is known

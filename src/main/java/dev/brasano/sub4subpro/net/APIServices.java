@@ -14,7 +14,6 @@ import unnamed.CoinItemResponse;
 import unnamed.CoinResponse;
 import unnamed.EmptyResponse;
 import unnamed.PointResponse;
-import unnamed.PointResponse2;
 import unnamed.UserListResponse;
 import unnamed.UserListResponse2;
 import unnamed.ViewerListResponse;
@@ -46,7 +45,7 @@ public interface APIServices {
 
     @FormUrlEncoded
     @POST("/campaign.subOrView")
-    Call<PointResponse2> subOrView(@FieldMap Map<String,String> params);
+    Call<PointResponse> subOrView(@FieldMap Map<String,String> params);
 
     @FormUrlEncoded
     @POST("/campaign.getListViewers")

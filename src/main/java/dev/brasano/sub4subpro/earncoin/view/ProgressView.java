@@ -10,7 +10,6 @@ import android.view.View;
 
 import dev.brasano.sub4subpro.R;
 
-import unnamed.WidgetResources;
 
 /**
  * Circular progress gauge with two concentric rings. Each ring has a grey rim and a colored arc,
@@ -77,7 +76,7 @@ public class ProgressView extends View {
         super(context, attrs);
 
         parseAttributes(context.obtainStyledAttributes(attrs,
-                WidgetResources.Styleable.ProgressWheel));
+                R.styleable.ProgressWheel));
 
 
         barLength = context.getResources().getDimension(R.dimen.barLength);

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.squareup.picasso.Picasso;
+
 import dev.brasano.sub4subpro.R;
 
 import java.util.ArrayList;
@@ -21,7 +23,6 @@ import java.util.List;
 
 import unnamed.CampaignInfo;
 import unnamed.EventLogger;
-import unnamed.ImageLoader;
 
 /**
  * Adapter for subscribe campaigns. items holds the same CampaignInfo objects as sourceItems, cast
@@ -134,17 +135,17 @@ public class SubApdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder
          * text there.
          */
         private void bind(final CampaignInfo item, final int i) {
-            if (!TextUtils.isEmpty(item.getThumbnailUrl())){
-                ImageLoader.with(context).load(item.getThumbnailUrl()).into(thumb);
+            if (!TextUtils.isEmpty(item.getThumbUrl())){
+                Picasso.with(context).load(item.getThumbUrl()).into(thumb);
             }
-            if (!TextUtils.isEmpty(item.getTitle())){
-                chanelName.setText(item.getTitle());
+            if (!TextUtils.isEmpty(item.getDescription())){
+                chanelName.setText(item.getDescription());
             }
-            if (!TextUtils.isEmpty(item.getUserName())){
-                userName.setText("User : " + item.getUserName());
+            if (!TextUtils.isEmpty(item.getName())){
+                userName.setText("User : " + item.getName());
             }
-            if (!TextUtils.isEmpty(item.getId())){
-                channelId.setText("Id : " + item.getId());
+            if (!TextUtils.isEmpty(item.getChannelId())){
+                channelId.setText("Id : " + item.getChannelId());
             }
 
             // i is the position at bind time. removeItem rebinds everything, so it stays current

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.squareup.picasso.Picasso;
+
 import dev.brasano.sub4subpro.R;
 
 import java.util.ArrayList;
@@ -21,7 +23,6 @@ import java.util.List;
 
 import unnamed.CampaignInfo;
 import unnamed.EventLogger;
-import unnamed.ImageLoader;
 
 /**
  * Same list handling as SubApdapter, for view campaigns, with only an item click and no removal.
@@ -132,19 +133,19 @@ public class ViewAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder
          * holder keeps the previous item's text.
          */
         protected void bind(final CampaignInfo item, int position) {
-            if (!TextUtils.isEmpty(item.getThumbnailUrl())){
-                ImageLoader.with(context).load(item.getThumbnailUrl()).into(thumb);
+            if (!TextUtils.isEmpty(item.getThumbUrl())){
+                Picasso.with(context).load(item.getThumbUrl()).into(thumb);
             }
-            if (!TextUtils.isEmpty(item.getTitle())){
+            if (!TextUtils.isEmpty(item.getDescription())){
                 // The title is parsed as HTML, so tags and entities are rendered rather than shown
                 // literally.
-                videoName.setText(Html.fromHtml(item.getTitle()));
+                videoName.setText(Html.fromHtml(item.getDescription()));
             }
-            if (!TextUtils.isEmpty(item.getUserName())){
-                userName.setText("User : " + item.getUserName());
+            if (!TextUtils.isEmpty(item.getName())){
+                userName.setText("User : " + item.getName());
             }
-            if (!TextUtils.isEmpty(item.getId())){
-                videoId.setText("Id : " + item.getId());
+            if (!TextUtils.isEmpty(item.getChannelId())){
+                videoId.setText("Id : " + item.getChannelId());
             }
             container.setOnClickListener(new View.OnClickListener() {
                 @Override

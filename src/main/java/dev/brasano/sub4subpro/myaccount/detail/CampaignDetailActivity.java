@@ -25,7 +25,7 @@ import unnamed.AppConfig;
 import unnamed.ApiCallback;
 import unnamed.ApiManager;
 import unnamed.CampaignInfo;
-import unnamed.ItemDivider;
+import unnamed.DividerItemDecoration;
 import unnamed.EmptyResponse;
 import unnamed.EndlessScrollListener;
 import unnamed.Utils2;
@@ -113,7 +113,7 @@ public class CampaignDetailActivity extends ActivityBase {
 
     private void showServerMaintenanceDialog() {
 
-        h().a(getString(R.string.campaign_detail));
+        getSupportActionBar().setTitle(getString(R.string.campaign_detail));
     }
 
 
@@ -125,8 +125,8 @@ public class CampaignDetailActivity extends ActivityBase {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         rcvViewers.setLayoutManager(layoutManager);
-        rcvViewers.a(new ItemDivider(SubExApplication.getAppContext()));
-        rcvViewers.a(new EndlessScrollListener(layoutManager) {
+        rcvViewers.addItemDecoration(new DividerItemDecoration(SubExApplication.getAppContext()));
+        rcvViewers.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 // "-1" means there is no cursor to continue from, so no request is made.
@@ -135,14 +135,14 @@ public class CampaignDetailActivity extends ActivityBase {
                 }
                 pbLoadMore.setVisibility(View.VISIBLE);
                 loadingMore = true;
-                loadViewers(campaignInfo.getId(), "10", nextCursor);
+                loadViewers(campaignInfo.getKey(), "10", nextCursor);
             }
         });
 
         AppConfig.ActionType viewerType;
         // Type "2" lists viewers and every other type counts as subscribers. This matches the "2"
         // check the header uses for its column title.
-        if (campaignInfo.getType().equals("2")) {
+        if (campaignInfo.getKind().equals("2")) {
             viewerType = AppConfig.ActionType.VIEW;
         } else {
             viewerType = AppConfig.ActionType.SUB;
@@ -188,7 +188,7 @@ public class CampaignDetailActivity extends ActivityBase {
                     @Override
                     public void onAgree() {
                         showProgress(getString(R.string.loading), false);
-                        ApiManager.reportUser(viewRecord.id, viewRecord.userId, viewRecord.channelName, viewRecord.thumbnail, new ApiCallback<EmptyResponse>() {
+                        ApiManager.reportUser(viewRecord.userId, viewRecord.campaignId, viewRecord.channelName, viewRecord.thumbUrl, new ApiCallback<EmptyResponse>() {
                             @Override
                             public void onError(String message, int errorCode) {
                                 hideProgress();
@@ -212,9 +212,9 @@ public class CampaignDetailActivity extends ActivityBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_campaign_detail);
         ButterKnife.bind(this);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        h().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -228,7 +228,7 @@ public class CampaignDetailActivity extends ActivityBase {
         showServerMaintenanceDialog();
 
         // First page: 10 records, starting from the "-1" cursor.
-        loadViewers(campaignInfo.getId(), "10", nextCursor);
+        loadViewers(campaignInfo.getKey(), "10", nextCursor);
     }
 
 }

@@ -20,6 +20,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.squareup.picasso.Picasso;
+
 import dev.brasano.sub4subpro.R;
 
 import java.util.ArrayList;
@@ -27,7 +29,6 @@ import java.util.List;
 
 import unnamed.AppConfig;
 import unnamed.CampaignInfo;
-import unnamed.ImageLoader;
 import unnamed.Utils2;
 import unnamed.ViewRecord;
 
@@ -68,7 +69,7 @@ class DetailCampaignAdapter extends RecyclerView.Adapter {
         } else {
             int size = this.items.size();
             this.items.clear();
-            c(0, size);
+            notifyItemRangeRemoved(0, size);
         }
         this.items.addAll(items);
         notifyDataSetChanged();
@@ -178,32 +179,32 @@ class DetailCampaignAdapter extends RecyclerView.Adapter {
         @Override
         protected void bind(int position) {
 
-            ImageLoader.with(context).load(campaignInfo.getThumbnail()).into(ivThumb);
+            Picasso.with(context).load(campaignInfo.getThumbUrl()).into(ivThumb);
             // Type "1" thumbnails get a 97dp height; other types keep the layout's height.
-            if (campaignInfo.getType().equals("1")) {
+            if (campaignInfo.getKind().equals("1")) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ivThumb.getLayoutParams();
                 layoutParams.height = Utils2.dpToPx(context, 97);
             }
 
-            tvSourceName.setText(Html.fromHtml(campaignInfo.getSourceName()));
-            tvSourceId.setText(campaignInfo.getSourceId());
+            tvSourceName.setText(Html.fromHtml(campaignInfo.getDescription()));
+            tvSourceId.setText(campaignInfo.getChannelId());
             // Timestamps are epoch seconds stored as strings. Multiplying by 1000 gives
             // milliseconds, e.g. "1500000000" gives 1500000000000. A non-numeric string throws
             // NumberFormatException.
-            tvCreatedAt.setText(Utils2.formatDate(Long.valueOf(campaignInfo.getCreatedAt()) * 1000));
+            tvCreatedAt.setText(Utils2.formatDate(Long.valueOf(campaignInfo.getStartDate()) * 1000));
 
             // A null or empty finishedAt means the campaign is still running.
-            if (TextUtils.isEmpty(campaignInfo.getFinishedAt())) {
+            if (TextUtils.isEmpty(campaignInfo.getEndDate())) {
                 tvFinishedAt.setText(context.getString(R.string.inprogress));
             }else {
-                String finishedAt = Utils2.formatDate(Long.valueOf(campaignInfo.getFinishedAt()) * 1000);
+                String finishedAt = Utils2.formatDate(Long.valueOf(campaignInfo.getEndDate()) * 1000);
                 tvFinishedAt.setText(finishedAt);
             }
 
             // Both are numeric strings; parseInt throws on anything else. progress >= total counts
             // as finished, so overshooting still shows as completed.
-            int total = Integer.parseInt(campaignInfo.getTotal());
-            int progress = Integer.parseInt(campaignInfo.getProgress());
+            int total = Integer.parseInt(campaignInfo.getCoin());
+            int progress = Integer.parseInt(campaignInfo.getMaxCount());
             if (progress >= total) {
                 ivState.setImageResource(R.mipmap.ic_completed);
                 tvState.setText(context.getString(R.string.finished));
@@ -212,12 +213,12 @@ class DetailCampaignAdapter extends RecyclerView.Adapter {
                 tvState.setText(context.getString(R.string.inprogress));
             }
 
-            tvProgress.setText(campaignInfo.getProgress());
-            pbState.setMax(Integer.parseInt(campaignInfo.getTotal()));
-            pbState.setProgress(Integer.parseInt(campaignInfo.getProgress()));
-            tvTotal.setText(campaignInfo.getTotal());
+            tvProgress.setText(campaignInfo.getMaxCount());
+            pbState.setMax(Integer.parseInt(campaignInfo.getCoin()));
+            pbState.setProgress(Integer.parseInt(campaignInfo.getMaxCount()));
+            tvTotal.setText(campaignInfo.getCoin());
 
-            if (campaignInfo.getType().equals("2")) {
+            if (campaignInfo.getKind().equals("2")) {
                 tvViewers.setText(context.getString(R.string.Viewers));
             }else {
                 tvViewers.setText(context.getString(R.string.Subscribers));
@@ -257,12 +258,12 @@ class DetailCampaignAdapter extends RecyclerView.Adapter {
                 tempTextFormat = context.getString(R.string.subscribed_at);
             }
 
-            String atTime = String.format(tempTextFormat, Utils2.formatDate(Long.parseLong(viewRecord.actionTime) * 1000));
+            String atTime = String.format(tempTextFormat, Utils2.formatDate(Long.parseLong(viewRecord.viewAt) * 1000));
             tvViewAt.setText(atTime);
 
             // With a null or empty thumbnail, no image load starts.
-            if (viewRecord.thumbnail != null && viewRecord.thumbnail.length() > 0)
-                ImageLoader.with(context).load(viewRecord.thumbnail).into(ivThumb);
+            if (viewRecord.thumbUrl != null && viewRecord.thumbUrl.length() > 0)
+                Picasso.with(context).load(viewRecord.thumbUrl).into(ivThumb);
 
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ivThumb.getLayoutParams();
             layoutParams.height = Utils2.dpToPx(context, 54);

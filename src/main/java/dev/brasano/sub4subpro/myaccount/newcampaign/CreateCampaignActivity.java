@@ -19,6 +19,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.squareup.picasso.Picasso;
+
 import dev.brasano.sub4subpro.R;
 import dev.brasano.sub4subpro.earncoin.MainActivity;
 
@@ -30,7 +32,6 @@ import unnamed.ApiCallback;
 import unnamed.ApiManager;
 import unnamed.CampaignItem;
 import unnamed.CoinResponse;
-import unnamed.ImageLoader;
 import unnamed.PrefsHelper;
 import unnamed.Utils2;
 
@@ -97,7 +98,7 @@ public class CreateCampaignActivity extends ActivityBase {
                     if(!TextUtils.isEmpty(validateInfo)) {
                         showToast(validateInfo);
                     } else {
-                        Utils2.hideKeyboard(CreateCampaignActivity.this);
+                        hideKeyboard(CreateCampaignActivity.this);
                         createCampaign(item);
                     }
                 }
@@ -127,7 +128,7 @@ public class CreateCampaignActivity extends ActivityBase {
         btnCancel.setVisibility(View.GONE);
 
         final TextView tvMessage = view.findViewById(R.id.tvContent);
-        String typeCampaign = item.type.equals(String.valueOf(2)) ? getString(R.string.Video) : getString(R.string.Channel);
+        String typeCampaign = item.kind.equals(String.valueOf(2)) ? getString(R.string.Video) : getString(R.string.Channel);
         tvMessage.setText(String.format(getString(R.string.create_duplicate_campaign), typeCampaign));
         builder.setView(view);
         final Dialog dialog = builder.create();
@@ -136,7 +137,7 @@ public class CreateCampaignActivity extends ActivityBase {
         btnAgree.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 dialog.dismiss();
-                AppConfig.ActionType actionType = item.type.equals(String.valueOf(2)) ? AppConfig.ActionType.VIEW : AppConfig.ActionType.SUB;
+                AppConfig.ActionType actionType = item.kind.equals(String.valueOf(2)) ? AppConfig.ActionType.VIEW : AppConfig.ActionType.SUB;
                 Intent intent = new Intent(CreateCampaignActivity.this, NewCampaignActivity.class);
                 intent.putExtra("intent_key_camp_type", actionType);
                 startActivity(intent);
@@ -169,7 +170,7 @@ public class CreateCampaignActivity extends ActivityBase {
 
         // Cost is max count times coinRate, so 300 at rate 10 needs 3000 coins. A balance exactly
         // equal to the cost passes.
-        if(Double.parseDouble(item.getMaxCount()) * coinRate > userPoint) {
+        if(Double.parseDouble(item.getCoin()) * coinRate > userPoint) {
             validInfo = getString(R.string.not_enough_coin);
         }
         return validInfo;
@@ -182,7 +183,7 @@ public class CreateCampaignActivity extends ActivityBase {
     public void createCampaign(final CampaignItem item) {
         final String email = PrefsHelper.getPref("pref_user_email");
         showProgress(getString(R.string.loading), false);
-        ApiManager.createCampaign(item.getKind(), item.getMaxCount(), item.getThumbUrl(), email, item.getDescription(),
+        ApiManager.createCampaign(item.getKind(), item.getCoin(), item.getThumbUrl(), email, item.getDescription(),
                 item.getChannelId(), new ApiCallback<CoinResponse>() {
             @Override public void onError(String error, int errorCode) {
                 hideProgress();
@@ -213,8 +214,8 @@ public class CreateCampaignActivity extends ActivityBase {
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        h().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 finish();
@@ -232,7 +233,7 @@ public class CreateCampaignActivity extends ActivityBase {
             coinRate = 10;
         }
         tvInputEstimate.setText(getString(R.string.input_estimate, typeCampaign));
-        ImageLoader.with(this).load(item.getThumbUrl()).into(ivThumb);
+        Picasso.with(this).load(item.getThumbUrl()).into(ivThumb);
         tvSourceName.setText(item.getDescription());
         tvSourceId.setText("Id : " + item.getChannelId());
 

@@ -88,7 +88,7 @@ public class NewCampaignActivity extends ActivityBase {
             if(error!=null && error instanceof GoogleJsonResponseException) {
                 // A 403 response from the Google API opens the limit dialog instead of only
                 // showing the message.
-                if(((GoogleJsonResponseException) error).a().a() == 403) {
+                if(((GoogleJsonResponseException) error).getDetails().getCode() == 403) {
                     Utils2.showLimitDialog(NewCampaignActivity.this);
                 }
             }
@@ -100,7 +100,7 @@ public class NewCampaignActivity extends ActivityBase {
             VideoInfo vidInfo = (VideoInfo)response;
             CampaignItem camp = new CampaignItem(vidInfo);
             adapter.addItem(camp);
-            Log.d(tag, "video >> " + vidInfo.toString());
+            Log.d(logTag, "video >> " + vidInfo.toString());
         }
     };
 
@@ -131,7 +131,7 @@ public class NewCampaignActivity extends ActivityBase {
             // Cleared on error as well as on success, so the next scroll can start a new page.
             isLoadingMore = false;
             if(error!=null && error instanceof GoogleJsonResponseException) {
-                if(((GoogleJsonResponseException) error).a().a() == 403) {
+                if(((GoogleJsonResponseException) error).getDetails().getCode() == 403) {
                     Utils2.showLimitDialog(NewCampaignActivity.this);
                 }
             }
@@ -145,13 +145,13 @@ public class NewCampaignActivity extends ActivityBase {
             List<VideoInfo> vidList = (List<VideoInfo>) response;
             List<CampaignItem> listCampaignItems = new ArrayList<>();
             for (VideoInfo video : vidList) {
-                Log.d(tag, "video >> " + video.toString());
+                Log.d(logTag, "video >> " + video.toString());
                 listCampaignItems.add(new CampaignItem(video));
             }
             adapter.addItems(listCampaignItems);
             // The token taken from pageTokens becomes the one the next onLoadMore sends with the
             // same searchQuery.
-            pageToken = pageTokens.getPrevPageToken();
+            pageToken = pageTokens.getNextPageToken();
         }
     };
 
@@ -161,7 +161,7 @@ public class NewCampaignActivity extends ActivityBase {
      */
     private void loadVideoById(String vidId) {
         canLoadMore = false;
-        AccountApiHelper.fetchSubscriptions(SubExApplication.b(), vidId, PrefsHelper.getPref("pref_google_token"), videoIdCallback);
+        AccountApiHelper.fetchSubscriptions(SubExApplication.getCredential(), vidId, PrefsHelper.getPref("pref_google_token"), videoIdCallback);
     }
 
     private ApiCallback2 channelIdCallback = new ApiCallback2() {
@@ -174,7 +174,7 @@ public class NewCampaignActivity extends ActivityBase {
         public void onError(Exception error) {
             hideProgress();
             if(error!=null && error instanceof GoogleJsonResponseException) {
-                if(((GoogleJsonResponseException) error).a().a() == 403) {
+                if(((GoogleJsonResponseException) error).getDetails().getCode() == 403) {
                     Utils2.showLimitDialog(NewCampaignActivity.this);
                 }
             }
@@ -187,7 +187,7 @@ public class NewCampaignActivity extends ActivityBase {
                 ChannelInfo2 info = (ChannelInfo2) response;
                 CampaignItem camp = new CampaignItem(info);
                 adapter.addItem(camp);
-                Log.d(tag, "channel >> " + info.toString());
+                Log.d(logTag, "channel >> " + info.toString());
             }
 
         }
@@ -198,17 +198,17 @@ public class NewCampaignActivity extends ActivityBase {
      */
     private void loadChannelById(String vidId) {
         canLoadMore = false;
-        AccountApiHelper.fetchRelated(SubExApplication.b(), vidId, PrefsHelper.getPref("pref_google_token"), channelIdCallback);
+        AccountApiHelper.fetchRelated(SubExApplication.getCredential(), vidId, PrefsHelper.getPref("pref_google_token"), channelIdCallback);
     }
 
     private void setupRecyclerView() {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new DividerItemDecoration(SubExApplication.a()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(SubExApplication.getAppContext()));
 
         // Fires on scroll, but only acts after a search has set canLoadMore. It reuses the current
         // searchQuery and pageToken.
-        recyclerView.a(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 if (canLoadMore) {
@@ -256,7 +256,7 @@ public class NewCampaignActivity extends ActivityBase {
             pbLoadMore.setVisibility(View.GONE);
             isLoadingMore = false;
             if(error!=null && error instanceof GoogleJsonResponseException) {
-                if(((GoogleJsonResponseException) error).a().a() == 403) {
+                if(((GoogleJsonResponseException) error).getDetails().getCode() == 403) {
                     Utils2.showLimitDialog(NewCampaignActivity.this);
                 }
             }
@@ -270,22 +270,22 @@ public class NewCampaignActivity extends ActivityBase {
             List<ChannelInfo2> vidList = (List<ChannelInfo2>) response;
             List<CampaignItem> listCampaignItems = new ArrayList<>();
             for (ChannelInfo2 channel : vidList) {
-                Log.d(tag, "channel >> " + channel.toString());
+                Log.d(logTag, "channel >> " + channel.toString());
                 listCampaignItems.add(new CampaignItem(channel));
             }
             adapter.addItems(listCampaignItems);
-            pageToken = pageTokens.getPrevPageToken();
+            pageToken = pageTokens.getNextPageToken();
         }
     };
 
     private void searchVideos() {
         canLoadMore = true;
-        AccountApiHelper.searchPage(SubExApplication.b(), searchQuery, pageToken, PrefsHelper.getPref("pref_google_token"), videoSearchCallback);
+        AccountApiHelper.searchPage(SubExApplication.getCredential(), searchQuery, pageToken, PrefsHelper.getPref("pref_google_token"), videoSearchCallback);
     }
 
     private void searchChannels() {
         canLoadMore = true;
-        AccountApiHelper.searchAll(SubExApplication.b(), searchQuery, pageToken, PrefsHelper.getPref("pref_google_token"), channelSearchCallback);
+        AccountApiHelper.searchAll(SubExApplication.getCredential(), searchQuery, pageToken, PrefsHelper.getPref("pref_google_token"), channelSearchCallback);
     }
 
     @Override protected void onCreate(Bundle savedInstanceState) {
@@ -313,7 +313,7 @@ public class NewCampaignActivity extends ActivityBase {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     pageToken = "";
                     adapter.clearItems();
-                    Utils2.hideKeyboard(NewCampaignActivity.this);
+                    hideKeyboard(NewCampaignActivity.this);
                     String query = v.getText().toString().trim();
                     if(campaignType == AppConfig.ActionType.VIEW) {
                         // URL input takes the direct-lookup path and leaves searchQuery unchanged.

@@ -11,13 +11,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.squareup.picasso.Picasso;
+
 import dev.brasano.sub4subpro.R;
 
 import java.util.List;
 
 import unnamed.BaseRecyclerAdapter;
 import unnamed.CampaignItem;
-import unnamed.ImageLoader;
 import unnamed.ItemClickListener;
 import unnamed.Utils2;
 
@@ -39,7 +40,7 @@ public class NewCampaignAdapter extends BaseRecyclerAdapter<CampaignItem> {
     }
 
     @Override
-    protected BaseRecyclerAdapter.ViewHolder<CampaignItem> createViewHolder(View rootView) {
+    protected BaseRecyclerAdapter.ItemViewHolder<CampaignItem> createViewHolder(View rootView) {
         ViewHolder viewHolder = new ViewHolder(rootView);
         return viewHolder;
     }
@@ -58,7 +59,7 @@ public class NewCampaignAdapter extends BaseRecyclerAdapter<CampaignItem> {
         return R.layout.item_video_campaign;
     }
 
-    class ViewHolder extends BaseRecyclerAdapter.ViewHolder<CampaignItem> {
+    class ViewHolder extends BaseRecyclerAdapter.ItemViewHolder<CampaignItem> {
         @BindView(R.id.ivThumb)
         ImageView ivThumb;
         @BindView(R.id.tvSourceName)
@@ -82,7 +83,7 @@ public class NewCampaignAdapter extends BaseRecyclerAdapter<CampaignItem> {
             // An empty or null thumbnail URL falls back to a fixed icon instead of loading an
             // image.
             if (!TextUtils.isEmpty(data.getThumbUrl())) {
-                ImageLoader.with(context)
+                Picasso.with(context)
                         .load(data.getThumbUrl())
                         .into(ivThumb);
             } else {

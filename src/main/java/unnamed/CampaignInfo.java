@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.io.Serializable;
+
+/**
+ * A campaign, channel or video as the lists and screens show it; passed between screens as an
+ * extra.
+ */
+public interface CampaignInfo extends Serializable {
+    String getKey();
+
+    String getName();
+
+    String getKind();
+
+    String getChannelId();
+
+    String getDescription();
+
+    String getThumbUrl();
+
+    String getCoin();
+
+    String getMaxCount();
+
+    String getStartDate();
+
+    String getEndDate();
+}

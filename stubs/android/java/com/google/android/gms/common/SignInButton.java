@@ -1,0 +1,23 @@
+package com.google.android.gms.common;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+/**
+ * Stand-in for the Google sign-in button (not the real library): a button that shows "Sign in".
+ */
+public class SignInButton extends Button {
+    public static final int SIZE_STANDARD = 0;
+
+    public SignInButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setText("Sign in");
+    }
+
+    /**
+     * The stand-in has one size.
+     */
+    public void setSize(int size) {
+    }
+}
