@@ -1,5 +1,5 @@
 // Stands in for the app's own backend (ApiManager / APIServices over Retrofit): form-encoded POSTs
-// answered with {"success": "true"|"false", "error_code": ...} JSON, all values strings.
+// answered with {"success": "true"|"false", "error_code": ...} JSON whose values are all strings.
 package stubs;
 
 import com.google.gson.JsonArray;
@@ -10,15 +10,8 @@ import java.io.IOException;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
-import java.util.TreeMap;
-import java.util.UUID;
+import java.util.*;
+import java.util.function.BiFunction;
 import java.util.function.Predicate;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -26,14 +19,9 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public class BackendServer extends StubHttp {
     public static final int STARTING_POINTS = 1000;
     public static final int COINS_PER_UNIT = 10;
-    static final String TIMER = "60";
 
     /** When set (tests use "601" or "602"), every endpoint fails with this error code. */
     public volatile String maintenanceCode;
-
-    private interface Endpoint {
-        JsonObject call(User caller, Map<String, String> p);
-    }
 
     private static final class Failure extends RuntimeException {
         final String code;
@@ -45,64 +33,38 @@ public class BackendServer extends StubHttp {
     }
 
     private static final class User {
-        int id;
+        int id, points = STARTING_POINTS;
         String email, token, channelName = "", channelId = "", thumbUrl = "";
-        int points = STARTING_POINTS;
         long joinedAt;
         boolean updated;
-
-        JsonObject json() {
-            return obj("userId", id, "email", email, "point", points, "jointAt", joinedAt,
-                    "isUpdated", updated ? "1" : "0", "channelName", channelName, "channelId", channelId,
-                    "thumbUrl", thumbUrl);
-        }
     }
 
-    private static final class Campaign {
-        int id, userId, total, progress;
-        String userName, type, sourceId, sourceName, thumbUrl;
-        long createAt;
-        Long finishedAt;
-
-        JsonObject json() {
-            return obj("campaignId", id, "userId", userId, "userName", userName, "type", type,
-                    "sourceId", sourceId, "sourceName", sourceName, "thumbUrl", thumbUrl, "total", total,
-                    "progress", progress, "createAt", createAt, "finishedAt", finishedAt == null ? "" : finishedAt);
-        }
-    }
+    /** Progress and finish time are not stored: they follow from the actions on the campaign. */
+    private record Campaign(int id, int userId, String type, int total, String userName, String sourceId,
+                            String sourceName, String thumbUrl, long createAt) {}
 
     private record Action(int id, int userId, int campaignId, String channelId, String channelName,
-                          String thumbUrl, long viewAt) {
-        JsonObject json() {
-            return obj("userId", userId, "channelId", channelId, "channelName", channelName,
-                    "thumbUrl", thumbUrl, "campaignId", campaignId, "viewAt", viewAt);
-        }
-    }
+                          String thumbUrl, long viewAt) {}
 
     private record Report(int reporterId, int reportedId, String channelName, String thumbUrl) {}
 
-    private record CoinPack(int id, String itemId, int originCoin, int extraCoin) {
-        int total() {
-            return originCoin + extraCoin;
-        }
-    }
+    private record CoinPack(int id, String itemId, int originCoin, int extraCoin) {}
 
     private final String salt;
     private final List<CoinPack> packs = List.of(new CoinPack(1, "coin_1000", 1000, 0),
             new CoinPack(2, "coin_5000", 5000, 500), new CoinPack(3, "coin_10000", 10000, 2000));
-    private final Map<String, User> usersById = new HashMap<>();
-    private final Map<String, User> usersByEmail = new HashMap<>();
+    private final List<User> users = new ArrayList<>(); // user id = index + 1
     private final TreeMap<Integer, Campaign> campaigns = new TreeMap<>();
-    private final List<Action> actions = new ArrayList<>();
+    private final List<Action> actions = new ArrayList<>(); // action id = index + 1
     private final List<Report> reports = new ArrayList<>();
     private final Set<String> orderIds = new HashSet<>();
-    private int lastUserId, lastCampaignId, lastActionId;
+    private int lastCampaignId;
 
-    private final Map<String, Endpoint> endpoints = Map.ofEntries(
+    private final Map<String, BiFunction<User, Map<String, String>, JsonObject>> endpoints = Map.ofEntries(
             Map.entry("/users.logInvaaa3", (u, p) -> login(p)),
             Map.entry("/updateUserInfo", this::updateUserInfo),
             Map.entry("/campaign.createNewvaaa3", this::createCampaign),
-            Map.entry("/campaign.getAllMyCampaigns", (u, p) -> page(p, false, c -> c.userId == u.id)),
+            Map.entry("/campaign.getAllMyCampaigns", (u, p) -> campaignPage(p, false, c -> c.userId() == u.id)),
             Map.entry("/campaign.getAllUnSubed", (u, p) -> offered(u, p, "1")),
             Map.entry("/campaign.getAllViewCampaigns", (u, p) -> offered(u, p, "2")),
             Map.entry("/campaign.subOrView", this::subOrView),
@@ -120,31 +82,28 @@ public class BackendServer extends StubHttp {
     /** Forgets all users, campaigns, actions, reports and purchases, and ends maintenance. */
     public synchronized void reset() {
         maintenanceCode = null;
-        usersById.clear();
-        usersByEmail.clear();
+        users.clear();
         campaigns.clear();
         actions.clear();
         reports.clear();
         orderIds.clear();
-        lastUserId = lastCampaignId = lastActionId = 0;
+        lastCampaignId = 0;
     }
 
     /** The coin balance of the user with this e-mail, or null when no such user logged in. */
     public synchronized Integer balanceOf(String email) {
-        User u = usersByEmail.get(email);
-        return u == null ? null : u.points;
+        return users.stream().filter(u -> u.email.equals(email)).map(u -> u.points).findFirst().orElse(null);
     }
 
     /** How many subscribes or views a campaign got so far, or null when it does not exist. */
     public synchronized Integer progressOf(int campaignId) {
-        Campaign c = campaigns.get(campaignId);
-        return c == null ? null : c.progress;
+        return campaigns.containsKey(campaignId) ? actionsOn(campaignId).size() : null;
     }
 
     @Override
     synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        Endpoint endpoint = endpoints.get(path);
+        var endpoint = endpoints.get(path);
         if (endpoint == null) {
             send(ex, 404, "text/plain", "not found".getBytes(UTF_8));
             return;
@@ -154,34 +113,35 @@ public class BackendServer extends StubHttp {
         try {
             String maintenance = maintenanceCode;
             if (maintenance != null) throw new Failure(maintenance);
-            User caller = path.equals("/users.logInvaaa3") ? null : authenticate(p);
-            endpoint.call(caller, p).entrySet().forEach(e -> answer.add(e.getKey(), e.getValue()));
+            User caller = path.equals("/users.logInvaaa3") ? null : user(p.get("userId"));
+            if (caller != null && !caller.token.equals(p.get("accessToken"))) throw new Failure("101");
+            endpoint.apply(caller, p).entrySet().forEach(e -> answer.add(e.getKey(), e.getValue()));
             sendJson(ex, 200, answer);
         } catch (Failure f) {
             sendJson(ex, 200, obj("success", "false", "error_code", f.code));
         }
     }
 
-    private User authenticate(Map<String, String> p) {
-        User u = usersById.get(p.get("userId"));
-        if (u == null || !u.token.equals(p.get("accessToken"))) throw new Failure("101");
-        return u;
+    private User user(String id) {
+        for (User u : users) if (String.valueOf(u.id).equals(id)) return u;
+        throw new Failure("101");
     }
 
     private JsonObject login(Map<String, String> p) {
         String email = p.get("email");
         if (email == null || !md5(email + salt).equals(p.get("checksum"))) throw new Failure("101");
-        User u = usersByEmail.get(email);
+        User u = users.stream().filter(o -> o.email.equals(email)).findFirst().orElse(null);
         if (u == null) {
             u = new User();
-            u.id = ++lastUserId;
+            u.id = users.size() + 1;
             u.email = email;
             u.joinedAt = now();
-            usersById.put(String.valueOf(u.id), u);
-            usersByEmail.put(email, u);
+            users.add(u);
         }
         u.token = UUID.randomUUID().toString();
-        return obj("accessToken", u.token, "timer", TIMER, "userInfo", u.json());
+        return obj("accessToken", u.token, "timer", "60", "userInfo", obj("userId", u.id, "email", u.email,
+                "point", u.points, "jointAt", u.joinedAt, "isUpdated", u.updated ? "1" : "0",
+                "channelName", u.channelName, "channelId", u.channelId, "thumbUrl", u.thumbUrl));
     }
 
     private JsonObject updateUserInfo(User u, Map<String, String> p) {
@@ -196,47 +156,49 @@ public class BackendServer extends StubHttp {
         String type = p.get("type"), sourceId = p.get("sourceId");
         int total = number(p.get("total"));
         if (!"1".equals(type) && !"2".equals(type) || sourceId == null || total <= 0) throw new Failure("400");
-        for (Campaign c : campaigns.values()) {
-            if (c.finishedAt == null && c.type.equals(type) && c.sourceId.equals(sourceId)) throw new Failure("301");
-        }
+        if (campaigns.values().stream().anyMatch(c -> live(c) && c.type().equals(type)
+                && c.sourceId().equals(sourceId))) throw new Failure("301");
         if (u.points < (long) total * COINS_PER_UNIT) throw new Failure("102");
-        Campaign c = new Campaign();
-        c.id = ++lastCampaignId;
-        c.userId = u.id;
-        c.userName = p.get("userName");
-        c.type = type;
-        c.sourceId = sourceId;
-        c.sourceName = p.get("sourceName");
-        c.thumbUrl = p.get("thumbUrl");
-        c.total = total;
-        c.createAt = now();
-        campaigns.put(c.id, c);
+        Campaign c = new Campaign(++lastCampaignId, u.id, type, total, p.get("userName"), sourceId,
+                p.get("sourceName"), p.get("thumbUrl"), now());
+        campaigns.put(c.id(), c);
         u.points -= total * COINS_PER_UNIT;
         return obj("point", u.points);
     }
 
     /** Live campaigns of one type that the caller neither owns nor acted on yet. */
     private JsonObject offered(User u, Map<String, String> p, String type) {
-        if (!"0".equals(p.get("orderBy")) && !"1".equals(p.get("orderBy"))) throw new Failure("400");
-        return page(p, p.get("orderBy").equals("0"), c -> c.type.equals(type) && c.userId != u.id
-                && c.finishedAt == null && !acted(u, c.id));
+        String order = p.get("orderBy");
+        if (!"0".equals(order) && !"1".equals(order)) throw new Failure("400");
+        return campaignPage(p, order.equals("0"), c -> c.type().equals(type) && c.userId() != u.id && live(c)
+                && !acted(u, c.id()));
     }
 
-    /** One page of campaigns after the lastCampaignId cursor ("-1": from the start), in id order. */
-    private JsonObject page(Map<String, String> p, boolean ascending, Predicate<Campaign> keep) {
-        int cursor = number(p.get("lastCampaignId")), max = positive(p.get("maxResult"));
+    /** One page of campaigns beyond the lastCampaignId cursor ("-1": from the start), in id order. */
+    private JsonObject campaignPage(Map<String, String> p, boolean ascending, Predicate<Campaign> keep) {
+        int cursor = number(p.get("lastCampaignId")), max = positive(p.get("maxResult")), last = -1;
         Collection<Campaign> range = ascending ? campaigns.tailMap(cursor, false).values()
                 : campaigns.headMap(cursor == -1 ? Integer.MAX_VALUE : cursor, false).descendingMap().values();
         JsonArray page = new JsonArray();
-        int last = -1;
         for (Campaign c : range) {
             if (page.size() == max) break;
-            if (keep.test(c)) {
-                page.add(c.json());
-                last = c.id;
-            }
+            if (!keep.test(c)) continue;
+            List<Action> done = actionsOn(c.id());
+            page.add(obj("campaignId", c.id(), "userId", c.userId(), "userName", c.userName(), "type", c.type(),
+                    "sourceId", c.sourceId(), "sourceName", c.sourceName(), "thumbUrl", c.thumbUrl(),
+                    "total", c.total(), "progress", done.size(), "createAt", c.createAt(),
+                    "finishedAt", live(c) ? "" : done.get(c.total() - 1).viewAt()));
+            last = c.id();
         }
         return obj("campaigns", page, "lastCampaignId", last);
+    }
+
+    private List<Action> actionsOn(int campaignId) {
+        return actions.stream().filter(a -> a.campaignId() == campaignId).toList();
+    }
+
+    private boolean live(Campaign c) {
+        return actionsOn(c.id()).size() < c.total();
     }
 
     private boolean acted(User u, int campaignId) {
@@ -245,31 +207,29 @@ public class BackendServer extends StubHttp {
 
     private JsonObject subOrView(User u, Map<String, String> p) {
         Campaign c = campaigns.get(number(p.get("campaignId")));
-        if (c == null || c.userId == u.id || c.finishedAt != null || acted(u, c.id)) throw new Failure("400");
-        actions.add(new Action(++lastActionId, u.id, c.id, p.get("channelId"), p.get("channelName"),
+        if (c == null || c.userId() == u.id || !live(c) || acted(u, c.id())) throw new Failure("400");
+        actions.add(new Action(actions.size() + 1, u.id, c.id(), p.get("channelId"), p.get("channelName"),
                 p.get("thumbUrl"), now()));
         u.points += COINS_PER_UNIT;
-        if (++c.progress >= c.total) c.finishedAt = now();
         return obj("point", u.points);
     }
 
     private JsonObject viewers(Map<String, String> p) {
-        int campaignId = number(p.get("campaignId")), cursor = number(p.get("lastViewerId"));
-        int max = positive(p.get("maxResult")), last = -1;
+        int cursor = number(p.get("lastViewerId")), max = positive(p.get("maxResult")), last = -1;
         JsonArray page = new JsonArray();
-        for (Action a : actions) {
-            if (a.campaignId() == campaignId && a.id() > cursor && page.size() < max) {
-                page.add(a.json());
-                last = a.id();
-            }
+        for (Action a : actionsOn(number(p.get("campaignId")))) {
+            if (a.id() <= cursor || page.size() == max) continue;
+            page.add(obj("userId", a.userId(), "channelId", a.channelId(), "channelName", a.channelName(),
+                    "thumbUrl", a.thumbUrl(), "campaignId", a.campaignId(), "viewAt", a.viewAt()));
+            last = a.id();
         }
         return obj("viewers", page, "lastViewerId", last);
     }
 
     private JsonObject deleteCampaign(User u, Map<String, String> p) {
         Campaign c = campaigns.get(number(p.get("campaignId")));
-        if (c == null || c.userId != u.id) throw new Failure("400");
-        campaigns.remove(c.id);
+        if (c == null || c.userId() != u.id) throw new Failure("400");
+        campaigns.remove(c.id());
         return obj();
     }
 
@@ -277,7 +237,7 @@ public class BackendServer extends StubHttp {
         JsonArray items = new JsonArray();
         for (CoinPack c : packs) {
             items.add(obj("id", c.id(), "itemId", c.itemId(), "originCoin", c.originCoin(),
-                    "extraCoin", c.extraCoin(), "total_coin", c.total()));
+                    "extraCoin", c.extraCoin(), "total_coin", c.originCoin() + c.extraCoin()));
         }
         return obj("items", items);
     }
@@ -286,32 +246,32 @@ public class BackendServer extends StubHttp {
         CoinPack pack = packs.stream().filter(c -> c.itemId().equals(p.get("productId"))).findFirst()
                 .orElseThrow(() -> new Failure("400"));
         if (p.get("orderId") == null || !orderIds.add(p.get("orderId"))) throw new Failure("400");
-        u.points += pack.total();
+        u.points += pack.originCoin() + pack.extraCoin();
         return obj("point", u.points);
     }
 
     private JsonObject report(User u, Map<String, String> p) {
-        User reported = usersById.get(p.get("reportedUserId"));
-        if (reported == null) throw new Failure("400");
-        for (Report r : reports) {
-            if (r.reporterId() == u.id && r.reportedId() == reported.id) throw new Failure("501");
+        int reported = number(p.get("reportedUserId"));
+        if (reported < 1 || reported > users.size()) throw new Failure("400");
+        if (reports.stream().anyMatch(r -> r.reporterId() == u.id && r.reportedId() == reported)) {
+            throw new Failure("501");
         }
-        reports.add(new Report(u.id, reported.id, p.get("channelName"), p.get("thumbUrl")));
+        reports.add(new Report(u.id, reported, p.get("channelName"), p.get("thumbUrl")));
         return obj();
     }
 
-    /** Reported users by ascending id after the lastUserId cursor, with the latest report's name and thumb. */
+    /** Reported users by ascending id beyond the lastUserId cursor, named as in their latest report. */
     private JsonObject blackList(Map<String, String> p) {
         int cursor = number(p.get("lastUserId")), max = positive(p.get("maxResult")), last = -1;
         TreeMap<Integer, List<Report>> byUser = new TreeMap<>();
         for (Report r : reports) byUser.computeIfAbsent(r.reportedId(), k -> new ArrayList<>()).add(r);
         JsonArray page = new JsonArray();
-        for (Map.Entry<Integer, List<Report>> e : byUser.tailMap(cursor, false).entrySet()) {
+        for (List<Report> list : byUser.tailMap(cursor, false).values()) {
             if (page.size() == max) break;
-            Report latest = e.getValue().get(e.getValue().size() - 1);
+            Report latest = list.get(list.size() - 1);
             page.add(obj("channelName", latest.channelName(), "thumbUrl", latest.thumbUrl(),
-                    "reportNumber", e.getValue().size()));
-            last = e.getKey();
+                    "reportNumber", list.size()));
+            last = latest.reportedId();
         }
         return obj("users", page, "lastUserId", last);
     }
@@ -334,7 +294,7 @@ public class BackendServer extends StubHttp {
         return System.currentTimeMillis() / 1000;
     }
 
-    static String md5(String s) {
+    private static String md5(String s) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes(UTF_8));
             return String.format("%032x", new BigInteger(1, digest));

@@ -1,9 +1,8 @@
-// Shared plumbing of the two stand-in servers (BackendServer, YouTubeServer): a JDK HttpServer on
-// 127.0.0.1 with a free port, request parsing and JSON answers.
+// Shared plumbing of the stand-in servers (BackendServer, YouTubeServer): a JDK HttpServer on a free
+// port of 127.0.0.1, request parsing and JSON answers.
 package stubs;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -22,7 +21,7 @@ import java.util.zip.GZIPInputStream;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public abstract class StubHttp {
-    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    static final Gson GSON = new Gson();
 
     private final HttpServer server;
 
@@ -42,48 +41,49 @@ public abstract class StubHttp {
                 ex.close();
             }
         });
-        server.start();
+        // The dispatcher thread takes its daemon flag from the thread that starts the server:
+        // a daemon never keeps the test JVM alive.
+        Thread starter = new Thread(server::start);
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
-    /** Answers one request; runs on the server's single dispatcher thread. */
+    /** Answers one request, on the server's only dispatcher thread. */
     abstract void handle(HttpExchange ex) throws IOException;
-
-    public int port() {
-        return server.getAddress().getPort();
-    }
 
     /** "http://127.0.0.1:<port>", without a trailing slash. */
     public String baseUrl() {
-        return "http://127.0.0.1:" + port();
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    /** Decodes "a=1&b=2" (a query string or a form body); null gives an empty map. */
+    /** Decodes "a=1&b=2", a query string or a form body (null gives an empty map). */
     static Map<String, String> parseForm(String raw) {
         Map<String, String> map = new HashMap<>();
-        if (raw == null || raw.isEmpty()) return map;
-        for (String pair : raw.split("&")) {
+        for (String pair : raw == null || raw.isEmpty() ? new String[0] : raw.split("&")) {
             String[] kv = pair.split("=", 2);
             map.put(URLDecoder.decode(kv[0], UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], UTF_8) : "");
         }
         return map;
     }
 
-    /** The request body as text, unzipped when the client sent it gzip-encoded. */
+    /** The request body as text; the YouTube client gzips what it sends. */
     static String body(HttpExchange ex) throws IOException {
         InputStream in = ex.getRequestBody();
-        if ("gzip".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Content-Encoding"))) {
-            in = new GZIPInputStream(in);
-        }
+        if ("gzip".equals(ex.getRequestHeaders().getFirst("Content-Encoding"))) in = new GZIPInputStream(in);
         return new String(in.readAllBytes(), UTF_8);
     }
 
-    /** A JSON object from key, value pairs: JsonElements go in as they are, nulls are left out, anything else as a string. */
+    /** A JSON object of key, value pairs: JsonElements as they are, other values as strings, nulls left out. */
     static JsonObject obj(Object... kv) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) {
-            Object v = kv[i + 1];
-            if (v instanceof JsonElement) o.add((String) kv[i], (JsonElement) v);
-            else if (v != null) o.addProperty((String) kv[i], String.valueOf(v));
+            if (kv[i + 1] instanceof JsonElement e) o.add((String) kv[i], e);
+            else if (kv[i + 1] != null) o.addProperty((String) kv[i], String.valueOf(kv[i + 1]));
         }
         return o;
     }

@@ -1,4 +1,4 @@
-// Stands in for the YouTube Data API v3 as the google-api-services-youtube client (YouTubeClient)
+// Stands in for the YouTube Data API v3 as the google-api-services-youtube client in YouTubeClient
 // calls it: search, videos, channels, subscriptions and commentThreads over the channels and videos
 // of youtube-seed.json, plus placeholder thumbnails under /thumb/.
 package stubs;
@@ -6,7 +6,6 @@ package stubs;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
@@ -15,13 +14,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
-import java.util.Objects;
+import java.util.*;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import java.util.zip.CRC32;
@@ -33,10 +26,10 @@ public class YouTubeServer extends StubHttp {
     public static final int DEFAULT_DAILY_SUBSCRIPTION_LIMIT = 50;
     private static final String API = "/youtube/v3/", BEARER = "Bearer oauth-";
 
-    /** How many subscriptions one user may make per day before YouTube answers 403. */
+    /** How many subscriptions one user may make per day before the API answers 403. */
     public volatile int dailySubscriptionLimit = DEFAULT_DAILY_SUBSCRIPTION_LIMIT;
 
-    /** A stored comment thread: videoId is null for a comment on a channel. */
+    /** A posted comment thread; videoId is null for a comment on a channel. */
     public record Comment(String id, String author, String videoId, String channelId, String text) {}
 
     private record Subscription(String id, String subscriber, String channelId, long day) {}
@@ -56,12 +49,11 @@ public class YouTubeServer extends StubHttp {
 
     private static final class ApiError extends RuntimeException {
         final int code;
-        final String domain, reason;
+        final String reason;
 
-        ApiError(int code, String domain, String reason, String message) {
+        ApiError(int code, String reason, String message) {
             super(message, null, false, false);
             this.code = code;
-            this.domain = domain;
             this.reason = reason;
         }
     }
@@ -71,7 +63,6 @@ public class YouTubeServer extends StubHttp {
     private final Map<String, Video> videos = new LinkedHashMap<>();
     private final List<Subscription> subscriptions = new ArrayList<>();
     private final List<Comment> comments = new ArrayList<>();
-    private int lastId;
 
     public YouTubeServer(String apiKey) {
         this.apiKey = apiKey;
@@ -93,14 +84,13 @@ public class YouTubeServer extends StubHttp {
     public synchronized void reset() {
         subscriptions.clear();
         comments.clear();
-        lastId = 0;
         dailySubscriptionLimit = DEFAULT_DAILY_SUBSCRIPTION_LIMIT;
     }
 
     /** The ids of the channels the user (an e-mail) subscribed to, oldest first. */
     public synchronized List<String> subscriptionsOf(String email) {
-        return subscriptions.stream().filter(s -> s.subscriber().equals(email))
-                .map(Subscription::channelId).collect(Collectors.toList());
+        return subscriptions.stream().filter(s -> s.subscriber().equals(email)).map(Subscription::channelId)
+                .collect(Collectors.toList());
     }
 
     /** All comment threads posted so far, oldest first. */
@@ -120,131 +110,131 @@ public class YouTubeServer extends StubHttp {
         Map<String, String> q = parseForm(ex.getRequestURI().getRawQuery());
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         String user = auth != null && auth.startsWith(BEARER) ? auth.substring(BEARER.length()) : null;
-        String call = ex.getRequestMethod() + " " + (path.startsWith(API) ? path.substring(API.length()) : path);
         try {
-            if (user == null && !apiKey.equals(q.get("key"))) {
-                throw new ApiError(400, "usageLimits", "keyInvalid", "API key not valid. Please pass a valid API key.");
-            }
-            JsonObject answer = switch (call) {
-                case "GET search" -> search(q);
-                case "GET videos" -> videos(q);
+            JsonObject answer = switch (ex.getRequestMethod() + " " + path.replaceFirst("^" + API, "")) {
+                case "GET search" -> search(q, user);
+                case "GET videos" -> videos(q, user);
                 case "GET channels" -> channels(q, user);
-                case "GET subscriptions" -> subscriptions(q, signedIn(user));
+                case "GET subscriptions" -> {
+                    String me = signedIn(user); // the app always asks with mine=true
+                    yield page("youtube#subscriptionListResponse", q,
+                            subscriptions.stream().filter(s -> s.subscriber().equals(me)).map(this::json));
+                }
                 case "POST subscriptions" -> subscribe(signedIn(user), GSON.fromJson(body(ex), JsonObject.class));
                 case "POST commentThreads" -> comment(signedIn(user), GSON.fromJson(body(ex), JsonObject.class));
-                default -> throw new ApiError(404, "global", "notFound", "Not Found");
+                default -> throw new ApiError(404, "notFound", "Not Found");
             };
             sendJson(ex, 200, answer);
         } catch (ApiError e) {
+            String domain = path.endsWith("subscriptions") ? "youtube.subscription"
+                    : path.endsWith("commentThreads") ? "youtube.commentThread" : "global";
             JsonArray errors = new JsonArray();
-            errors.add(obj("domain", e.domain, "reason", e.reason, "message", e.getMessage()));
-            sendJson(ex, e.code, obj("error", obj("code", new JsonPrimitive(e.code), "message", e.getMessage(),
-                    "errors", errors)));
+            errors.add(obj("domain", domain, "reason", e.reason, "message", e.getMessage()));
+            JsonObject error = obj("message", e.getMessage(), "errors", errors);
+            error.addProperty("code", e.code);
+            sendJson(ex, e.code, obj("error", error));
         }
+    }
+
+    /** A call that needs no user must carry the API key, unless it carries a user's token anyway. */
+    private void checkKey(Map<String, String> q, String user) {
+        if (user == null && !apiKey.equals(q.get("key"))) throw new ApiError(400, "keyInvalid", "API key not valid.");
     }
 
     private static String signedIn(String user) {
-        if (user == null) {
-            throw new ApiError(401, "global", "required", "Request is missing required authentication credential.");
-        }
+        if (user == null) throw new ApiError(401, "required", "Login required.");
         return user;
     }
 
-    private JsonObject search(Map<String, String> q) {
-        String text = q.getOrDefault("q", "").toLowerCase(Locale.ROOT);
-        String type = q.getOrDefault("type", "video,channel");
-        Stream<JsonObject> found = Stream.empty();
-        if (type.contains("video")) {
-            found = videos.values().stream().filter(v -> matches(text, v.title, v.description))
-                    .map(v -> obj("kind", "youtube#searchResult", "id", obj("kind", "youtube#video", "videoId", v.id),
-                            "snippet", snippet(v.channelId, v.title, v.description, channels.get(v.channelId).title, v.id)));
-        }
-        if (type.contains("channel")) {
-            found = Stream.concat(found, channels.values().stream().filter(c -> matches(text, c.title, c.description))
-                    .map(c -> obj("kind", "youtube#searchResult", "id", obj("kind", "youtube#channel", "channelId", c.id),
-                            "snippet", snippet(c.id, c.title, c.description, c.title, c.id))));
-        }
+    private JsonObject search(Map<String, String> q, String user) {
+        checkKey(q, user);
+        String text = q.getOrDefault("q", "").toLowerCase(Locale.ROOT), type = q.getOrDefault("type", "video,channel");
+        Stream<JsonObject> found = Stream.concat(
+                videos.values().stream().filter(v -> type.contains("video") && matches(text, v.title, v.description))
+                        .map(v -> result("video", v.id, snippet(v.channelId, v.title, v.description, v.id))),
+                channels.values().stream()
+                        .filter(c -> type.contains("channel") && matches(text, c.title, c.description))
+                        .map(c -> result("channel", c.id, snippet(c.id, c.title, c.description, c.id))));
         return page("youtube#searchListResponse", q, found);
+    }
+
+    private static JsonObject result(String type, String id, JsonObject snippet) {
+        return obj("kind", "youtube#searchResult", "id", obj("kind", "youtube#" + type, type + "Id", id),
+                "snippet", snippet);
     }
 
     private static boolean matches(String text, String title, String description) {
         return (title + "\n" + description).toLowerCase(Locale.ROOT).contains(text);
     }
 
-    private JsonObject videos(Map<String, String> q) {
-        return list("youtube#videoListResponse", Arrays.stream(q.getOrDefault("id", "").split("\\s*,\\s*"))
-                .map(videos::get).filter(Objects::nonNull)
+    private JsonObject videos(Map<String, String> q, String user) {
+        checkKey(q, user);
+        return list("youtube#videoListResponse", ids(q).stream().map(videos::get).filter(Objects::nonNull)
                 .map(v -> obj("kind", "youtube#video", "id", v.id, "snippet",
-                        snippet(v.channelId, v.title, v.description, channels.get(v.channelId).title, v.id))));
+                        snippet(v.channelId, v.title, v.description, v.id))).collect(Collectors.toList()));
     }
 
-    /** Channels matching every filter given: id (comma-separated), forUsername, mine=true. */
+    /** The channels that match every filter given: id (comma-separated), forUsername, mine=true. */
     private JsonObject channels(Map<String, String> q, String user) {
-        Stream<Channel> found = channels.values().stream();
-        if (q.containsKey("id")) found = found.filter(c -> Arrays.asList(q.get("id").split("\\s*,\\s*")).contains(c.id));
-        if (q.containsKey("forUsername")) found = found.filter(c -> c.username.equalsIgnoreCase(q.get("forUsername")));
-        if ("true".equals(q.get("mine"))) {
-            String me = signedIn(user);
-            found = found.filter(c -> me.equals(c.owner));
-        }
-        return list("youtube#channelListResponse", found.map(c -> obj("kind", "youtube#channel", "id", c.id,
-                "snippet", obj("title", c.title, "description", c.description, "customUrl", "@" + c.username,
-                        "thumbnails", thumbnails(c.id)))));
+        boolean mine = "true".equals(q.get("mine"));
+        if (mine) signedIn(user);
+        else checkKey(q, user);
+        return list("youtube#channelListResponse", channels.values().stream()
+                .filter(c -> !q.containsKey("id") || ids(q).contains(c.id))
+                .filter(c -> !q.containsKey("forUsername") || c.username.equalsIgnoreCase(q.get("forUsername")))
+                .filter(c -> !mine || user.equals(c.owner))
+                .map(c -> obj("kind", "youtube#channel", "id", c.id, "snippet", obj("title", c.title,
+                        "description", c.description, "customUrl", "@" + c.username, "thumbnails", thumbnails(c.id))))
+                .collect(Collectors.toList()));
     }
 
-    /** The signed-in user's subscriptions (the app always asks with mine=true). */
-    private JsonObject subscriptions(Map<String, String> q, String user) {
-        return page("youtube#subscriptionListResponse", q,
-                subscriptions.stream().filter(s -> s.subscriber().equals(user)).map(this::json));
+    private static List<String> ids(Map<String, String> q) {
+        return Arrays.asList(q.getOrDefault("id", "").split("\\s*,\\s*"));
     }
 
     private JsonObject subscribe(String user, JsonObject body) {
         String target = field(body, "snippet", "resourceId", "channelId");
-        String domain = "youtube.subscription";
-        if (!channels.containsKey(target)) {
-            throw new ApiError(404, domain, "publisherNotFound", "The subscriber identified with the request cannot be found.");
-        }
+        if (!channels.containsKey(target)) throw new ApiError(404, "publisherNotFound", "Channel not found.");
         if (subscriptionsOf(user).contains(target)) {
-            throw new ApiError(400, domain, "subscriptionDuplicate", "The subscription that you are trying to create already exists.");
+            throw new ApiError(400, "subscriptionDuplicate", "The subscription already exists.");
         }
         long today = System.currentTimeMillis() / 86_400_000L;
         if (subscriptions.stream().filter(s -> s.subscriber().equals(user) && s.day() == today).count()
                 >= dailySubscriptionLimit) {
-            throw new ApiError(403, domain, "subscriptionForbidden", "Too many recent subscriptions. Please try again in a few hours.");
+            throw new ApiError(403, "subscriptionForbidden", "Too many recent subscriptions. Try again later.");
         }
-        Subscription s = new Subscription("sub" + ++lastId, user, target, today);
+        Subscription s = new Subscription("sub" + (subscriptions.size() + 1), user, target, today);
         subscriptions.add(s);
         return json(s);
     }
 
     private JsonObject json(Subscription s) {
         Channel c = channels.get(s.channelId());
-        String mine = channels.values().stream().filter(o -> s.subscriber().equals(o.owner))
-                .map(o -> o.id).findFirst().orElse(null);
+        String own = channels.values().stream().filter(o -> s.subscriber().equals(o.owner)).map(o -> o.id)
+                .findFirst().orElse(null);
         return obj("kind", "youtube#subscription", "id", s.id(), "snippet", obj("title", c.title,
-                "description", c.description, "channelId", mine,
+                "description", c.description, "channelId", own,
                 "resourceId", obj("kind", "youtube#channel", "channelId", c.id), "thumbnails", thumbnails(c.id)));
     }
 
     private JsonObject comment(String user, JsonObject body) {
         String videoId = field(body, "snippet", "videoId"), channelId = field(body, "snippet", "channelId");
         String text = field(body, "snippet", "topLevelComment", "snippet", "textOriginal");
-        String domain = "youtube.commentThread";
         if (videoId != null) {
-            if (!videos.containsKey(videoId)) throw new ApiError(404, domain, "videoNotFound", "The video identified by the videoId parameter could not be found.");
+            if (!videos.containsKey(videoId)) throw new ApiError(404, "videoNotFound", "Video not found.");
             channelId = videos.get(videoId).channelId;
         } else if (!channels.containsKey(channelId)) {
-            throw new ApiError(404, domain, "channelNotFound", "The channel identified by the channelId parameter could not be found.");
+            throw new ApiError(404, "channelNotFound", "Channel not found.");
         }
-        Comment c = new Comment("comment" + ++lastId, user, videoId, channelId, text);
+        Comment c = new Comment("comment" + (comments.size() + 1), user, videoId, channelId, text);
         comments.add(c);
-        return obj("kind", "youtube#commentThread", "id", c.id(), "snippet", obj("channelId", channelId,
-                "videoId", videoId, "topLevelComment", obj("kind", "youtube#comment", "id", c.id(),
-                        "snippet", obj("authorDisplayName", user, "channelId", channelId, "videoId", videoId,
-                                "textOriginal", text, "textDisplay", text))));
+        body.addProperty("kind", "youtube#commentThread"); // the stored thread: what was sent, plus its id
+        body.addProperty("id", c.id());
+        body.getAsJsonObject("snippet").addProperty("channelId", channelId);
+        return body;
     }
 
-    /** One page of items: maxResults (default 5) from the pageToken's index, with next and previous tokens. */
+    /** One page: maxResults items (default 5) from the index that the pageToken holds. */
     private static JsonObject page(String kind, Map<String, String> q, Stream<JsonObject> items) {
         List<JsonObject> all = items.collect(Collectors.toList());
         int max, start;
@@ -252,36 +242,32 @@ public class YouTubeServer extends StubHttp {
             max = Integer.parseInt(q.getOrDefault("maxResults", "5"));
             start = Integer.parseInt(q.getOrDefault("pageToken", "0"));
         } catch (NumberFormatException e) {
-            throw new ApiError(400, "youtube.parameter", "invalidPageToken", "The request specifies an invalid page token.");
+            throw new ApiError(400, "invalidPageToken", "Invalid page token.");
         }
-        JsonObject answer = obj("kind", kind);
+        JsonObject answer = list(kind, all.subList(Math.min(start, all.size()), Math.min(start + max, all.size())));
         if (start + max < all.size()) answer.addProperty("nextPageToken", String.valueOf(start + max));
         if (start > 0) answer.addProperty("prevPageToken", String.valueOf(Math.max(0, start - max)));
-        answer.add("pageInfo", obj("totalResults", new JsonPrimitive(all.size()), "resultsPerPage", new JsonPrimitive(max)));
-        answer.add("items", array(all.subList(Math.min(start, all.size()), Math.min(start + max, all.size())).stream()));
+        answer.getAsJsonObject("pageInfo").addProperty("totalResults", all.size());
+        answer.getAsJsonObject("pageInfo").addProperty("resultsPerPage", max);
         return answer;
     }
 
-    private static JsonObject list(String kind, Stream<JsonObject> items) {
-        JsonArray array = array(items);
-        return obj("kind", kind, "pageInfo", obj("totalResults", new JsonPrimitive(array.size()),
-                "resultsPerPage", new JsonPrimitive(array.size())), "items", array);
-    }
-
-    private static JsonArray array(Stream<JsonObject> items) {
+    private static JsonObject list(String kind, List<JsonObject> items) {
         JsonArray array = new JsonArray();
         items.forEach(array::add);
-        return array;
+        JsonObject pageInfo = new JsonObject();
+        pageInfo.addProperty("totalResults", items.size());
+        pageInfo.addProperty("resultsPerPage", items.size());
+        return obj("kind", kind, "pageInfo", pageInfo, "items", array);
     }
 
-    private JsonObject snippet(String channelId, String title, String description, String channelTitle, String thumbId) {
-        return obj("channelId", channelId, "title", title, "description", description, "channelTitle", channelTitle,
-                "thumbnails", thumbnails(thumbId));
+    private JsonObject snippet(String channelId, String title, String description, String thumbId) {
+        return obj("channelId", channelId, "channelTitle", channels.get(channelId).title, "title", title,
+                "description", description, "thumbnails", thumbnails(thumbId));
     }
 
     private JsonObject thumbnails(String id) {
-        return obj("default", obj("url", baseUrl() + "/thumb/" + id + ".png", "width", new JsonPrimitive(120),
-                "height", new JsonPrimitive(90)));
+        return obj("default", obj("url", baseUrl() + "/thumb/" + id + ".png"));
     }
 
     /** The string at a path of keys in a JSON object, or null where the path breaks off. */
@@ -291,26 +277,21 @@ public class YouTubeServer extends StubHttp {
         return e != null && e.isJsonPrimitive() ? e.getAsString() : null;
     }
 
-    /** A 120x90 PNG in one solid colour (0xRRGGBB). */
-    static byte[] png(int rgb) throws IOException {
-        int width = 120, height = 90, row = 1 + width * 3;
+    /** A 120x90 PNG in one colour (0xRRGGBB): rows of a filter byte 0 and RGB pixels, deflated. */
+    private static byte[] png(int rgb) throws IOException {
+        int width = 120, height = 90, row = 1 + 3 * width;
         byte[] raw = new byte[row * height];
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                int i = y * row + 1 + x * 3; // each row starts with filter byte 0
-                raw[i] = (byte) (rgb >> 16);
-                raw[i + 1] = (byte) (rgb >> 8);
-                raw[i + 2] = (byte) rgb;
-            }
+        for (int i = 0; i < raw.length; i++) {
+            if (i % row != 0) raw[i] = (byte) (rgb >> (16 - 8 * ((i % row - 1) % 3)));
         }
-        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream(), out = new ByteArrayOutputStream();
         try (DeflaterOutputStream z = new DeflaterOutputStream(zipped)) {
             z.write(raw);
         }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
         DataOutputStream data = new DataOutputStream(out);
         data.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(data, "IHDR", ByteBuffer.allocate(13).putInt(width).putInt(height).put(new byte[] {8, 2, 0, 0, 0}).array());
+        byte[] header = ByteBuffer.allocate(13).putInt(width).putInt(height).put(new byte[] {8, 2, 0, 0, 0}).array();
+        chunk(data, "IHDR", header); // 8-bit RGB
         chunk(data, "IDAT", zipped.toByteArray());
         chunk(data, "IEND", new byte[0]);
         return out.toByteArray();
