@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import dev.brasano.sub4subpro.net.APIServices;
@@ -45,6 +47,8 @@ public abstract class ApiManager {
                 .baseUrl(getBaseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient)
+                // Callbacks on the main thread, as Retrofit does by itself on a device.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         apiServices = retrofit.create(APIServices.class);
     }
