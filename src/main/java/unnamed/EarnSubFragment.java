@@ -135,6 +135,7 @@ public class EarnSubFragment extends LoadingFragment implements SwipeRefreshLayo
             } else {
 
                 Toast.makeText(getContext(), getString(R.string.no_internet), Toast.LENGTH_LONG).show();
+                refreshLayout.setRefreshing(false);
 
             }
 
@@ -220,6 +221,7 @@ public class EarnSubFragment extends LoadingFragment implements SwipeRefreshLayo
             loadCampaigns(lastCampaignId);
         } else {
             Toast.makeText(getContext(), getString(R.string.no_internet), Toast.LENGTH_LONG).show();
+            refreshLayout.setRefreshing(false);
         }
     }
 

@@ -4,8 +4,9 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * Calls onLoadMore once per page when the last visible row comes within a few rows of the end.
- * It waits until the list grows before asking again, and starts over when the list shrinks.
+ * Calls onLoadMore once per page when scrolling down brings the last visible row within a few
+ * rows of the end. It waits until the list grows before asking again, and starts over when the
+ * list shrinks.
  */
 public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
     private static final int VISIBLE_THRESHOLD = 5;
@@ -22,6 +23,9 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        if (dy <= 0) {
+            return;
+        }
         int total = layoutManager.getItemCount();
         if (total < previousTotal) {
             currentPage = 0;

@@ -122,6 +122,7 @@ public class VideoFragment extends LoadingFragment implements SwipeRefreshLayout
                 loadCampaigns(lastCampaignId);
             } else {
                 Toast.makeText(getContext(), getString(R.string.no_internet), Toast.LENGTH_LONG).show();
+                refreshLayout.setRefreshing(false);
             }
         }
     }
@@ -175,6 +176,7 @@ public class VideoFragment extends LoadingFragment implements SwipeRefreshLayout
             loadCampaigns(lastCampaignId);
         } else {
             Toast.makeText(getContext(), getString(R.string.no_internet), Toast.LENGTH_LONG).show();
+            refreshLayout.setRefreshing(false);
         }
     }
 }

@@ -120,7 +120,8 @@ public abstract class AppHarness {
      */
     protected void createCampaign(String type, String total, String sourceId, String name) {
         boolean[] done = new boolean[1];
-        ApiManager.createCampaign(type, total, "", PrefsHelper.getPref("pref_user_email"), name, sourceId,
+        String thumbUrl = servers.youtube.baseUrl() + "/thumb/" + sourceId + ".png";
+        ApiManager.createCampaign(type, total, thumbUrl, PrefsHelper.getPref("pref_user_email"), name, sourceId,
                 new ApiCallback<CoinResponse>() {
                     @Override
                     public void onError(String message, int errorCode) {

@@ -3,16 +3,24 @@ package dev.brasano.sub4subpro;
 import android.Manifest;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
 
 import dev.brasano.sub4subpro.earncoin.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
+import stubs.StubServers;
 import unnamed.PrefsHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -39,5 +47,51 @@ public class SignInTest extends AppHarness {
         assertEquals(ALICE, PrefsHelper.getPref("pref_user_email"));
         assertEquals("1000", PrefsHelper.getPref("pref_user_point"));
         assertEquals(ALICE, PrefsHelper.getPref("accountName"));
+    }
+
+    @Test
+    public void savedAccountSignsInByItself() {
+        signIn(BOB);
+        assertEquals(BOB, PrefsHelper.getPref("pref_user_email"));
+        assertEquals(Integer.valueOf(1000), servers.backend.balanceOf(BOB));
+    }
+
+    @Test
+    public void withoutNetworkToastsAndShowsTheButton() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        LoginActivity login = start(ALICE);
+        assertEquals(app.getString(R.string.no_internet), latestToast());
+        idle(2000);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.sign_in_button).getVisibility());
+    }
+
+    @Test
+    public void backendRefusingTheChecksumToastsAndShowsTheButtonAgain() {
+        System.setProperty("sub4sub.salt", "wrong salt");
+        try {
+            LoginActivity login = start(ALICE);
+            waitUntil(() -> app.getString(R.string.auth_fail).equals(latestToast()));
+            assertEquals(View.VISIBLE, login.findViewById(R.id.sign_in_button).getVisibility());
+            assertNull(nextStarted());
+        } finally {
+            System.setProperty("sub4sub.salt", StubServers.SALT);
+        }
+    }
+
+    @Test
+    public void tokenFailureShowsMaintenanceDialog() {
+        PrefsHelper.savePref("accountName", "gone@example.com");
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.btnPro).getVisibility());
+    }
+
+    /** Starts the launcher with a saved account that is on the device. */
+    private LoginActivity start(String email) {
+        addDeviceAccount(email);
+        PrefsHelper.savePref("accountName", email);
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 }

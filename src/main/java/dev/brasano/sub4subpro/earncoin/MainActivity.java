@@ -110,6 +110,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener,
     private void showTab(int index) {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         for (int i = 0; i < tabs.length; i++) {
+            findViewById(tabIds[i]).setEnabled(i != index);
             if (i == index && !tabs[i].isAdded()) {
                 transaction.add(R.id.fragment_container, tabs[i]);
             } else if (i == index) {

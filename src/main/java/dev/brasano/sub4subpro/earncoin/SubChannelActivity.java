@@ -1,6 +1,7 @@
 package dev.brasano.sub4subpro.earncoin;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
@@ -101,7 +102,9 @@ public class SubChannelActivity extends ActivityBase implements View.OnClickList
 
     private void show(CampaignInfo campaign) {
         this.campaign = campaign;
-        Picasso.with(this).load(campaign.getThumbUrl()).into(ivThumb);
+        if (!TextUtils.isEmpty(campaign.getThumbUrl())) {
+            Picasso.with(this).load(campaign.getThumbUrl()).into(ivThumb);
+        }
         tvChannelName.setText(campaign.getDescription());
         tvUserName.setText(campaign.getName());
     }

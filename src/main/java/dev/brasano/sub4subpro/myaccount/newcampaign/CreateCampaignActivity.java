@@ -90,9 +90,9 @@ public class CreateCampaignActivity extends ActivityBase {
         btnAgree.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 dialog.dismiss();
-                // Empty input does nothing, and the length check keeps parseInt from running on an
-                // empty string.
-                if(edValue.getText().toString().length() > 0 && Integer.parseInt(edValue.getText().toString()) > 0) {
+                // Input that is not a number of at most eight digits does nothing, so parseInt
+                // never runs on it.
+                if(Utils2.isNumeric(edValue.getText().toString()) && edValue.getText().length() < 9 && Integer.parseInt(edValue.getText().toString()) > 0) {
                     item.coin = ""+Integer.parseInt(edValue.getText().toString().trim());
                     String validateInfo = validateInput(item);
                     if(!TextUtils.isEmpty(validateInfo)) {

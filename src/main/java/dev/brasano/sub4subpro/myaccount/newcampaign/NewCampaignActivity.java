@@ -211,7 +211,7 @@ public class NewCampaignActivity extends ActivityBase {
         recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
-                if (canLoadMore) {
+                if (canLoadMore && !TextUtils.isEmpty(pageToken)) {
                     pbLoadMore.setVisibility(View.VISIBLE);
                     isLoadingMore = true;
                     if(campaignType == AppConfig.ActionType.VIEW) {

@@ -1,0 +1,84 @@
+package dev.brasano.sub4subpro;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.widget.Toolbar;
+import android.widget.TextView;
+
+import dev.brasano.sub4subpro.blacklist.BlackListActivity;
+import dev.brasano.sub4subpro.coin.BuyCoinFragment;
+import dev.brasano.sub4subpro.earncoin.MainActivity;
+import dev.brasano.sub4subpro.myaccount.CampaignFragment;
+import dev.brasano.sub4subpro.term.AppRules;
+import dev.brasano.sub4subpro.term.FAQActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import unnamed.EarnSubFragment;
+import unnamed.PrefsHelper;
+import unnamed.VideoFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 2: the main screen.
+ */
+public class MainScreenTest extends AppHarness {
+    @Test
+    public void showsCoinsAndTabsSwitchAndLoad() {
+        signIn(BOB);
+        createCampaign("2", "5", "vidBobRep01", "Fixing a flat");
+        MainActivity main = signIn(ALICE);
+        assertEquals("1000 coins", ((TextView) main.findViewById(R.id.coin)).getText().toString());
+        assertTrue(shown(main) instanceof EarnSubFragment);
+
+        click(main, R.id.tabView);
+        assertTrue(shown(main) instanceof VideoFragment);
+        RecyclerView list = shown(main).getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getChildCount() == 1);
+        click(main, R.id.tabCampaign);
+        assertTrue(shown(main) instanceof CampaignFragment);
+        click(main, R.id.tabBuy);
+        assertTrue(shown(main) instanceof BuyCoinFragment);
+        click(main, R.id.tabSub);
+        assertTrue(shown(main) instanceof EarnSubFragment);
+    }
+
+    @Test
+    public void menuOpensBlacklistFaqAndRules() {
+        MainActivity main = signIn(ALICE);
+        idle(100);
+        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        Class<?>[] screens = {BlackListActivity.class, FAQActivity.class, AppRules.class};
+        assertEquals(3, menu.size());
+        for (int i = 0; i < 3; i++) {
+            assertTrue(main.onOptionsItemSelected(menu.getItem(i)));
+            assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void afterANewCampaignOpensOnTheCampaignsTab() {
+        signIn(ALICE);
+        Intent intent = new Intent(app, MainActivity.class).putExtra("intent_key_is_success", true);
+        assertTrue(shown(Robolectric.buildActivity(MainActivity.class, intent).setup().get()) instanceof CampaignFragment);
+    }
+
+    @Test
+    public void sendsTheUsersOwnChannelOnce() {
+        signIn(ALICE);
+        waitUntil(() -> "1".equals(PrefsHelper.getPref("pref_app_user_is_updated")));
+        assertEquals("UCa1iceP0tteryStud1o0001", PrefsHelper.getPref("pref_channel_id"));
+        signIn(ALICE);
+        assertEquals("1", PrefsHelper.getPref("pref_app_user_is_updated"));
+        assertEquals("UCa1iceP0tteryStud1o0001", PrefsHelper.getPref("pref_channel_id"));
+    }
+
+    private static Fragment shown(MainActivity main) {
+        return main.getFragmentManager().getFragments().stream().filter(f -> !f.isHidden()).findFirst().get();
+    }
+}
