@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import dev.brasano.sub4subpro.earncoin.MainActivity;
@@ -134,6 +136,16 @@ public abstract class AppHarness {
                     }
                 });
         waitUntil(() -> done[0]);
+    }
+
+    /**
+     * Drags the layout down, as a user pulls a list to refresh it.
+     */
+    protected static void pull(View layout) {
+        long now = SystemClock.uptimeMillis();
+        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 210}, {MotionEvent.ACTION_UP, 210}}) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 50, step[1], 0));
+        }
     }
 
     protected static void click(Activity activity, int id) {

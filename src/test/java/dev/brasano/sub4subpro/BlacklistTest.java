@@ -1,8 +1,6 @@
 package dev.brasano.sub4subpro;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -67,10 +65,7 @@ public class BlacklistTest extends AppHarness {
 
         report(1);
         list.scrollTo(0, 0);
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 210}, {MotionEvent.ACTION_UP, 210}}) {
-            ((View) list.getParent()).dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
-        }
+        pull((View) list.getParent());
         waitUntil(() -> list.getChildCount() > 0 && text(list, 0, R.id.tvCount).equals("2"));
     }
 }

@@ -4,9 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -75,12 +73,5 @@ public class EarnSubscribeTest extends AppHarness {
         RecyclerView list = main.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getChildCount() == 1);
         return list;
-    }
-
-    private static void pull(View layout) {
-        long now = SystemClock.uptimeMillis();
-        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 210}, {MotionEvent.ACTION_UP, 210}}) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 50, step[1], 0));
-        }
     }
 }

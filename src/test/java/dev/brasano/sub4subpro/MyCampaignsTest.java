@@ -2,9 +2,7 @@ package dev.brasano.sub4subpro;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -29,13 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyCampaignsTest extends AppHarness {
     private static String name(View row) {
         return ((TextView) row.findViewById(R.id.tvSourceId)).getText().toString();
-    }
-
-    private static void pull(View layout) {
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 210}, {MotionEvent.ACTION_UP, 210}}) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
-        }
     }
 
     @Test
