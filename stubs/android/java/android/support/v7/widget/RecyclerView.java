@@ -110,9 +110,6 @@ public class RecyclerView extends ViewGroup {
         }
         contentHeight = top + getPaddingBottom();
         scrollTo(0, getScrollY()); // re-clamp after the content changed
-        for (OnScrollListener listener : new ArrayList<>(scrollListeners)) {
-            listener.onScrolled(this, 0, 0);
-        }
     }
 
     private int maxScrollY() {
