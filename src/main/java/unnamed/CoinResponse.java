@@ -1,8 +1,4 @@
 package unnamed;
 
-import com.google.gson.annotations.SerializedName;
-
-public class CoinResponse extends ApiResponse {
-    @SerializedName("point")
-    public String point;
+public class CoinResponse extends PointResponse {
 }

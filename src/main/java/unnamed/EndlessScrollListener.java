@@ -5,7 +5,8 @@ import android.support.v7.widget.RecyclerView;
 
 /**
  * Calls onLoadMore once per page when scrolling down brings the last visible row within a few
- * rows of the end. It waits until the list grows before asking again, and starts over when the
+ * rows of the end. It follows the list's size on every callback (the list calls with no motion
+ * after a layout): it waits until the list grows before asking again, and starts over when the
  * list shrinks.
  */
 public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
@@ -23,9 +24,6 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        if (dy <= 0) {
-            return;
-        }
         int total = layoutManager.getItemCount();
         if (total < previousTotal) {
             currentPage = 0;
@@ -36,7 +34,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
             loading = false;
             previousTotal = total;
         }
-        if (!loading && layoutManager.findLastVisibleItemPosition() + VISIBLE_THRESHOLD >= total) {
+        if (dy > 0 && !loading && layoutManager.findLastVisibleItemPosition() + VISIBLE_THRESHOLD >= total) {
             currentPage++;
             loading = true;
             onLoadMore(currentPage, total);

@@ -481,8 +481,8 @@ public class YouTubeClient {
 
                 YouTube.Channels.List channel = youtube.channels().list("id, snippet");
 
-                // Only a link containing "/user/" sends the segment through c(). Any other form,
-                // including "/channel/" links, goes through d().
+                // Only a link containing "/user/" sends the segment through setForUsername(). Any
+                // other form, including "/channel/" links, goes through setId().
                 if (url.contains("/user/")) {
                     channel.setForUsername(channelKey);
                 } else {

@@ -34,7 +34,7 @@ public class BuyCoinsTest extends AppHarness {
     }
 
     @Test
-    public void termsMustBeTickedUnpaidChangesNothingPaidAddsCoins() throws Exception {
+    public void termsMustBeTickedUnpaidChangesNothingPaidAddsCoins() {
         MainActivity main = signIn(ALICE);
         click(main, R.id.tabBuy);
         ViewGroup tabs = main.findViewById(R.id.fragment_container);
@@ -50,9 +50,8 @@ public class BuyCoinsTest extends AppHarness {
         idle(1000);
         assertEquals(1000, (int) servers.backend.balanceOf(ALICE));
 
-        BillingClient.payNextPurchaseForTest(new Purchase("{\"packageName\": \"dev.brasano.sub4subpro\", "
-                + "\"productId\": \"coin_5000\", \"purchaseToken\": \"token1\", \"orderId\": \"GPA.1\", "
-                + "\"purchaseTime\": 1700000000000, \"developerPayload\": \"\"}", "signature"));
+        BillingClient.payNextPurchaseForTest(new Purchase("dev.brasano.sub4subpro", "coin_5000", "token1", "GPA.1",
+                1700000000000L, "signature", ""));
         buy(packs, true);
         waitUntil(() -> "6500".equals(PrefsHelper.getPref("pref_user_point")));
         assertEquals("6500 coins", ((TextView) main.findViewById(R.id.coin)).getText().toString());

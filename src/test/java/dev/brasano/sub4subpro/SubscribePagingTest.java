@@ -12,11 +12,12 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * The paging cursors of the lists, on the subscribe list: it starts at the start cursor, pages on
- * scroll by the cursor the server sends, and asks no more once the server sent "-1".
+ * scroll by the cursor the server sends, pages again after a pull to refresh, and asks no more
+ * once the server sent "-1".
  */
 public class SubscribePagingTest extends AppHarness {
     @Test
-    public void pagesOnScrollAndStopsWhenTheServerSaysNoMore() {
+    public void pagesOnScrollAgainAfterRefreshAndStopsWhenTheServerSaysNoMore() {
         signIn(BOB);
         createCampaign("1", "1", "UCb0bB1keRepa1rsShop0002", "Bob's Bike Repairs");
         for (int i = 0; i < 20; i++) {
@@ -27,6 +28,11 @@ public class SubscribePagingTest extends AppHarness {
         View loadingMore = main.findViewById(R.id.pbLoadMore);
         waitUntil(() -> list.getChildCount() == 20);
 
+        list.scrollBy(0, 100_000);
+        waitUntil(() -> list.getChildCount() == 21);
+        list.scrollTo(0, 0);
+        pull((View) list.getParent()); // back to page 1, which pages again on scroll
+        waitUntil(() -> list.getChildCount() == 20);
         list.scrollBy(0, 100_000);
         waitUntil(() -> list.getChildCount() == 21);
         list.scrollBy(0, 100_000); // the next page is empty and its cursor "-1"

@@ -8,10 +8,6 @@ import android.widget.Button;
 
 public class FloatingActionButton extends Button {
 
-    public FloatingActionButton(Context context) {
-        this(context, null);
-    }
-
     public FloatingActionButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setText("+");

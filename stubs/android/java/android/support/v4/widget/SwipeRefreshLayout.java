@@ -27,10 +27,6 @@ public class SwipeRefreshLayout extends FrameLayout {
     private boolean pulling;
     private float downY;
 
-    public SwipeRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -58,10 +54,6 @@ public class SwipeRefreshLayout extends FrameLayout {
     public void setRefreshing(boolean refreshing) {
         this.refreshing = refreshing;
         indicator.setVisibility(refreshing ? VISIBLE : GONE);
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
     }
 
     private boolean contentCanScrollUp() {

@@ -27,10 +27,6 @@ public class RecyclerView extends ViewGroup {
     private float lastY;
     private boolean dragging;
 
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);
@@ -110,6 +106,9 @@ public class RecyclerView extends ViewGroup {
         }
         contentHeight = top + getPaddingBottom();
         scrollTo(0, getScrollY()); // re-clamp after the content changed
+        for (OnScrollListener listener : new ArrayList<>(scrollListeners)) {
+            listener.onScrolled(this, 0, 0); // as the platform's list does when its visible range may change
+        }
     }
 
     private int maxScrollY() {

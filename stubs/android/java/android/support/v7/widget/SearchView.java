@@ -12,10 +12,6 @@ public class SearchView extends LinearLayout {
 
     private final EditText queryField;
 
-    public SearchView(Context context) {
-        this(context, null);
-    }
-
     public SearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         queryField = new EditText(context);

@@ -1,46 +1,54 @@
 package com.android.billingclient.api;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
- * Stand-in for Google Play billing's purchase (not the real library): the purchase's JSON and its
- * signature.
+ * Stand-in for Google Play billing's purchase (not the real library): the fields of a paid
+ * purchase that the app reads.
  */
 public class Purchase {
-    private final JSONObject json;
+    private final String packageName;
+    private final String sku;
+    private final String purchaseToken;
+    private final String orderId;
+    private final long purchaseTime;
     private final String signature;
+    private final String developerPayload;
 
-    public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
-        this.json = new JSONObject(jsonPurchaseInfo);
+    public Purchase(String packageName, String sku, String purchaseToken, String orderId, long purchaseTime,
+            String signature, String developerPayload) {
+        this.packageName = packageName;
+        this.sku = sku;
+        this.purchaseToken = purchaseToken;
+        this.orderId = orderId;
+        this.purchaseTime = purchaseTime;
         this.signature = signature;
+        this.developerPayload = developerPayload;
     }
 
     public String getPackageName() {
-        return json.optString("packageName");
+        return packageName;
     }
 
     public String getSku() {
-        return json.optString("productId");
+        return sku;
     }
 
     public String getPurchaseToken() {
-        return json.optString("purchaseToken");
+        return purchaseToken;
     }
 
     public String getOrderId() {
-        return json.optString("orderId");
+        return orderId;
     }
 
     public long getPurchaseTime() {
-        return json.optLong("purchaseTime");
-    }
-
-    public String getDeveloperPayload() {
-        return json.optString("developerPayload");
+        return purchaseTime;
     }
 
     public String getSignature() {
         return signature;
+    }
+
+    public String getDeveloperPayload() {
+        return developerPayload;
     }
 }
