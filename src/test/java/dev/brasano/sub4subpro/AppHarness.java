@@ -14,6 +14,8 @@ import dev.brasano.sub4subpro.earncoin.MainActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.IdentityHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServers;
@@ -46,6 +49,8 @@ public abstract class AppHarness {
     protected static final String BOB = "bob@example.com";
     protected StubServers servers;
     protected Application app;
+    /** The host's controller of each screen that the tests followed. */
+    protected final Map<Activity, ActivityController<?>> controllers = new IdentityHashMap<>();
 
     @Before
     public void startServers() throws Exception {
@@ -96,14 +101,31 @@ public abstract class AppHarness {
     }
 
     /**
+     * Waits until the app asks for an activity of the given type and returns the intent.
+     */
+    protected Intent awaitStart(Class<? extends Activity> type) {
+        Intent[] intent = new Intent[1];
+        waitUntil(() -> (intent[0] = nextStarted()) != null && intent[0].getComponent() != null
+                && type.getName().equals(intent[0].getComponent().getClassName()));
+        return intent[0];
+    }
+
+    /**
      * Waits until the app asks for an activity of the given type, then starts it as the host does
      * and returns it.
      */
     protected <T extends Activity> T follow(Class<T> type) {
-        Intent[] intent = new Intent[1];
-        waitUntil(() -> (intent[0] = nextStarted()) != null && intent[0].getComponent() != null
-                && type.getName().equals(intent[0].getComponent().getClassName()));
-        return Robolectric.buildActivity(type, intent[0]).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, awaitStart(type)).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /**
+     * Leaves the screen with Back, and the host brings the screen below it to the front again.
+     */
+    protected void back(Activity screen, Activity below) {
+        screen.onBackPressed();
+        controllers.get(below).pause().resume();
     }
 
     /**

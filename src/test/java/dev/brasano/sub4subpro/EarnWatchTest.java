@@ -20,6 +20,7 @@ import static org.junit.Assert.assertTrue;
  * Job 5: earn by watching, from the watch tab's list through the video viewer.
  */
 public class EarnWatchTest extends AppHarness {
+    private MainActivity main;
     private VideoViewerActivity viewer;
     private TextView player;
 
@@ -41,6 +42,8 @@ public class EarnWatchTest extends AppHarness {
         YouTubeServer.Comment comment = servers.youtube.comments().get(0);
         assertEquals(viewer.getIntent().getStringExtra("videoId"), comment.videoId());
         assertEquals(ALICE, comment.author());
+        back(viewer, main);
+        assertEquals("1010 coins", ((TextView) main.findViewById(R.id.coin)).getText().toString());
     }
 
     @Test
@@ -71,7 +74,7 @@ public class EarnWatchTest extends AppHarness {
         createCampaign("2", "5", "vidBobRep01", "Fixing a flat");
         createCampaign("2", "5", "vidBobRep02", "Truing a wheel");
         createCampaign("2", "5", "vidGarden01", "Spring garden");
-        MainActivity main = signIn(ALICE);
+        main = signIn(ALICE);
         click(main, R.id.tabView);
         RecyclerView list = main.getFragmentManager().getFragments().stream().filter(f -> f instanceof VideoFragment)
                 .findFirst().get().getView().findViewById(R.id.recyclerView);

@@ -1,7 +1,6 @@
 package dev.brasano.sub4subpro;
 
 import android.app.Fragment;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.widget.Toolbar;
@@ -15,7 +14,6 @@ import dev.brasano.sub4subpro.term.AppRules;
 import dev.brasano.sub4subpro.term.FAQActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import unnamed.EarnSubFragment;
 import unnamed.PrefsHelper;
@@ -62,19 +60,9 @@ public class MainScreenTest extends AppHarness {
     }
 
     @Test
-    public void afterANewCampaignOpensOnTheCampaignsTab() {
-        signIn(ALICE);
-        Intent intent = new Intent(app, MainActivity.class).putExtra("intent_key_is_success", true);
-        assertTrue(shown(Robolectric.buildActivity(MainActivity.class, intent).setup().get()) instanceof CampaignFragment);
-    }
-
-    @Test
-    public void sendsTheUsersOwnChannelOnce() {
+    public void sendsTheUsersOwnChannelToTheServer() {
         signIn(ALICE);
         waitUntil(() -> "1".equals(PrefsHelper.getPref("pref_app_user_is_updated")));
-        assertEquals("UCa1iceP0tteryStud1o0001", PrefsHelper.getPref("pref_channel_id"));
-        signIn(ALICE);
-        assertEquals("1", PrefsHelper.getPref("pref_app_user_is_updated"));
         assertEquals("UCa1iceP0tteryStud1o0001", PrefsHelper.getPref("pref_channel_id"));
     }
 

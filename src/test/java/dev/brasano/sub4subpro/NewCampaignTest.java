@@ -19,9 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.AppConfig;
-import unnamed.PrefsHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,8 +63,11 @@ public class NewCampaignTest extends AppHarness {
     }
 
     @Test
-    public void searchedVideoBecomesCampaignAndMainScreenOpens() {
-        signIn(ALICE);
+    public void searchedVideoBecomesCampaignAndTheMainScreenComesBack() {
+        MainActivity main = signIn(ALICE);
+        click(main, R.id.tabCampaign);
+        RecyclerView mine = ((View) main.findViewById(R.id.fabAdd).getParent()).findViewById(R.id.recyclerView);
+        click(main, R.id.tabSub);
         RecyclerView list = search(AppConfig.ActionType.VIEW, "piano");
         waitUntil(() -> list.getChildCount() == 2);
         assertEquals("vidPiano001", id(list, 0));
@@ -73,12 +76,13 @@ public class NewCampaignTest extends AppHarness {
         save(screen, "30");
         assertEquals("300.0 coins", estimate(screen));
 
-        MainActivity main = follow(MainActivity.class);
-        RecyclerView mine = ((View) main.findViewById(R.id.fabAdd).getParent()).findViewById(R.id.recyclerView);
+        // The one main screen (singleTask) gets the intent and comes back to the front.
+        controllers.get(main).pause().newIntent(awaitStart(MainActivity.class)).resume();
+        assertFalse(main.findViewById(R.id.tabCampaign).isEnabled()); // the shown tab
         waitUntil(() -> mine.getChildCount() == 1);
         assertEquals("vidPiano002", id(mine, 0));
         assertEquals(700, (int) servers.backend.balanceOf(ALICE));
-        assertEquals("700", PrefsHelper.getPref("pref_user_point"));
+        assertEquals("700 coins", ((TextView) main.findViewById(R.id.coin)).getText().toString());
     }
 
     @Test
@@ -96,13 +100,17 @@ public class NewCampaignTest extends AppHarness {
     }
 
     @Test
-    public void scrollingPastTheLastPageLoadsNothingAgain() {
+    public void searchesPageOnScrollAndLoadNothingPastTheLastPage() {
         signIn(ALICE);
-        RecyclerView list = search(AppConfig.ActionType.VIEW, "");
-        waitUntil(() -> list.getChildCount() == 10);
-        list.scrollBy(0, 100000);
-        idle(3000);
-        assertEquals(10, list.getChildCount());
+        for (AppConfig.ActionType type : AppConfig.ActionType.values()) {
+            RecyclerView list = search(type, "lesson");
+            waitUntil(() -> list.getChildCount() == 20);
+            list.scrollBy(0, 100000);
+            waitUntil(() -> list.getChildCount() == 24);
+            list.scrollBy(0, 100000);
+            idle(3000);
+            assertEquals(24, list.getChildCount());
+        }
     }
 
     @Test

@@ -46,6 +46,8 @@ public class SubChannelTest extends AppHarness {
         click(screen, R.id.skip);
         waitUntil(() -> app.getString(R.string.no_more_campaign).equals(latestToast()));
         assertEquals(names[2], text(name));
+        back(screen, main);
+        assertEquals("1010 coins", text(main.findViewById(R.id.coin)));
     }
 
     private static String text(TextView view) {

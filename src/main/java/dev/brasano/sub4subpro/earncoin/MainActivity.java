@@ -1,6 +1,8 @@
 package dev.brasano.sub4subpro.earncoin;
 
+import android.app.AlarmManager;
 import android.app.FragmentTransaction;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -17,8 +19,11 @@ import dev.brasano.sub4subpro.SubExApplication;
 import dev.brasano.sub4subpro.blacklist.BlackListActivity;
 import dev.brasano.sub4subpro.coin.BuyCoinFragment;
 import dev.brasano.sub4subpro.myaccount.CampaignFragment;
+import dev.brasano.sub4subpro.service.DailyUpdateService;
 import dev.brasano.sub4subpro.term.AppRules;
 import dev.brasano.sub4subpro.term.FAQActivity;
+
+import java.util.Calendar;
 
 import unnamed.ActivityBase;
 import unnamed.ApiCallback;
@@ -88,7 +93,6 @@ public class MainActivity extends ActivityBase implements View.OnClickListener,
         setContentView(R.layout.activity_main);
         setupToolbar((Toolbar) findViewById(R.id.toolbar));
         tvCoin = (TextView) findViewById(R.id.coin);
-        onPointChanged(PrefsHelper.getPref("pref_user_point"));
         ((EarnSubFragment) tabs[0]).setPointListener(this);
         ((BuyCoinFragment) tabs[3]).setListener(this);
         for (int id : tabIds) {
@@ -99,11 +103,49 @@ public class MainActivity extends ActivityBase implements View.OnClickListener,
             YouTubeClient.getInstance(SubExApplication.getCredential())
                     .fetchChannel(PrefsHelper.getPref("pref_channel_id"), ownChannelCallback);
         }
+        setDailyReminders();
+    }
+
+    /**
+     * Starts the daily reminder service at the next 10:00 and 17:00 and then every day; setting
+     * them again replaces them.
+     */
+    private void setDailyReminders() {
+        AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+        for (int hour : new int[] {10, 17}) {
+            Calendar time = Calendar.getInstance();
+            long now = time.getTimeInMillis();
+            time.set(Calendar.HOUR_OF_DAY, hour);
+            time.set(Calendar.MINUTE, 0);
+            time.set(Calendar.SECOND, 0);
+            time.set(Calendar.MILLISECOND, 0);
+            if (time.getTimeInMillis() <= now) {
+                time.add(Calendar.DAY_OF_MONTH, 1);
+            }
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, time.getTimeInMillis(), AlarmManager.INTERVAL_DAY,
+                    PendingIntent.getService(this, hour, new Intent(this, DailyUpdateService.class),
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        }
+    }
+
+    /**
+     * The one main screen comes back after a new campaign: it shows the campaigns tab, refreshed.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent.getBooleanExtra("intent_key_is_success", false)) {
+            if (tabs[2].isAdded()) {
+                ((CampaignFragment) tabs[2]).refresh();
+            }
+            showTab(2);
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        onPointChanged(PrefsHelper.getPref("pref_user_point"));
         tabs[currentTab].onResumeLoad();
     }
 
