@@ -64,12 +64,15 @@ public class EarnSubFragment extends LoadingFragment implements SwipeRefreshLayo
                     public void onError(String message, int status) {
                         progressBar.setVisibility(View.GONE);
                         refreshLayout.setRefreshing(false);
+                        if (!isAdded()) return; // the screen is gone
                         Toast.makeText(getContext(), getString(R.string.string_load_campaign_error),
                                 Toast.LENGTH_LONG).show();
                     }
 
                     @Override
                     public void onSuccess(CampaignListResponse response) {
+                        // A page asked for before a refresh or resume reset the cursor is dropped.
+                        if (!lastCampaignId.equals(EarnSubFragment.this.lastCampaignId)) return;
                         // Appends to the current items, so every restart of paging clears the
                         // adapter first.
                         adapter.addItems(Utils2.toItems(response.campaigns));
@@ -105,6 +108,7 @@ public class EarnSubFragment extends LoadingFragment implements SwipeRefreshLayo
                     if (Utils2.isNetworkAvailable(getContext())) {
                         loadCampaigns(lastCampaignId);
                     } else {
+                        progressBar.setVisibility(View.GONE);
                         Toast.makeText(getContext(), EarnSubFragment.this.getString(R.string.no_internet), Toast.LENGTH_LONG).show();
                     }
                 }
@@ -240,6 +244,7 @@ public class EarnSubFragment extends LoadingFragment implements SwipeRefreshLayo
         @Override
         public void onError(Exception e) {
             hideProgress();
+            if (!isAdded()) return; // the screen is gone
             //check if subscription is limited
 
             if (e != null && e instanceof GoogleJsonResponseException &&
@@ -269,6 +274,7 @@ public class EarnSubFragment extends LoadingFragment implements SwipeRefreshLayo
                     public void onError(String message, int status) {
 
                         hideProgress();
+                        if (!isAdded()) return; // the screen is gone
                         Toast.makeText(getContext(), getString(R.string.string_sub_error), Toast.LENGTH_LONG).show();
                     }
 
@@ -278,7 +284,7 @@ public class EarnSubFragment extends LoadingFragment implements SwipeRefreshLayo
                         // Only the exact string "true" counts as success. Any other value leaves
                         // the list and points unchanged.
                         if (response != null && response.success.equals("true")) {
-                            Utils2.showSuccessDialog(getActivity(),
+                            if (isAdded()) Utils2.showSuccessDialog(getActivity(),
                                     getString(R.string.string_title_sub_channel_success),
                                     getString(R.string.string_content_sub_channel_success),
                                     getString(R.string.sub_success_coin_value));

@@ -58,6 +58,7 @@ public class LoadingFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         EventLogger.logEvent(logTag, "onDestroyView");
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
         super.onDestroyView();
     }
 }

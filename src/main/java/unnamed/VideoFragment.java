@@ -48,12 +48,15 @@ public class VideoFragment extends LoadingFragment implements SwipeRefreshLayout
                     public void onError(String message, int status) {
                         progressBar.setVisibility(View.GONE);
                         refreshLayout.setRefreshing(false);
+                        if (!isAdded()) return; // the screen is gone
                         Toast.makeText(getContext(), getString(R.string.string_load_campaign_error),
                                 Toast.LENGTH_LONG).show();
                     }
 
                     @Override
                     public void onSuccess(CampaignListResponse response) {
+                        // A page asked for before a refresh or resume reset the cursor is dropped.
+                        if (!lastCampaignId.equals(VideoFragment.this.lastCampaignId)) return;
                         // Appends, so refresh and resume clear the adapter before loading.
                         adapter.addItems(Utils2.toItems(response.campaigns));
                         progressBar.setVisibility(View.GONE);
@@ -81,6 +84,7 @@ public class VideoFragment extends LoadingFragment implements SwipeRefreshLayout
                     if (Utils2.isNetworkAvailable(getContext())) {
                         loadCampaigns(lastCampaignId);
                     } else {
+                        progressBar.setVisibility(View.GONE);
                         Toast.makeText(getContext(), VideoFragment.this.getString(R.string.no_internet), Toast.LENGTH_LONG).show();
                     }
                 }

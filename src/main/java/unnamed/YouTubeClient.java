@@ -816,9 +816,10 @@ public class YouTubeClient {
     }
 
     /**
-     * Fetches one channel by channelId and builds ChannelInfo2 from the first item. A null
-     * response, a null item list or a null first item gives onSuccess with null. An empty list
-     * throws on get(0), and the catch reports it through onError.
+     * Fetches one channel by channelId, or the signed-in user's own while channelId is empty, and
+     * builds ChannelInfo2 from the first item. A null response, a null item list or a null first
+     * item gives onSuccess with null. An empty list throws on get(0), and the catch reports it
+     * through onError.
      */
     class ChannelByIdTask extends AsyncTask<String, Void, ChannelInfo2> {
 
@@ -841,8 +842,11 @@ public class YouTubeClient {
 
                 YouTube.Channels.List parts = youtube.channels()
                         .list(parameters.get("part").toString());
-                parts.setMine(true);
-                parts.setKey(channelId);
+                if (TextUtils.isEmpty(channelId)) {
+                    parts.setMine(true);
+                } else {
+                    parts.setId(channelId);
+                }
 
                 ChannelListResponse channelListResponse = parts.execute();
                 EventLogger.logEvent("sam", "response channel : " + channelListResponse);

@@ -183,6 +183,11 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
 
         new AsyncTask<Void, Void, String>() {
             /**
+             * Why no token came; onError's type checks read it.
+             */
+            private Exception error = new Exception("Authen failed");
+
+            /**
              * Fetches an authentication token which provides access to a
              * protected resource.
              */
@@ -193,18 +198,22 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
                     EventLogger.logEvent("kai","token received");
                 } catch (IOException ex) {
                     EventLogger.logEvent("kai","IOException");
+                    error = ex;
                     token = null;
                 } catch (UserRecoverableAuthException e) {
                     EventLogger.logEvent("kai","UserRecoverableAuthException");
-                    startActivityForResult(e.getIntent(), REQUEST_AUTHORIZATION);
+                    // onError opens the authorization screen, on the main thread
+                    error = new UserRecoverableAuthIOException(e);
                 } catch (GoogleAuthException e) {
                     e.printStackTrace();
                     EventLogger.logEvent("kai","GoogleAuthException");
+                    error = e;
                     token = null;
                     // Unrecoverable error
                 } catch (Exception e){
                     e.printStackTrace();
                     EventLogger.logEvent("kai","Exception");
+                    error = e;
                     token = null;
                 }
                 return token;
@@ -213,7 +222,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
             protected void handleToken(String token) {
                 super.onPostExecute(token);
                 if (token == null || token.equals("")) {
-                    callback.onError(new Exception("Authen failed"));
+                    callback.onError(error);
                 } else {
                     callback.onSuccess(token, null);
                 }
@@ -442,6 +451,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putString("accountName", accountName);
                     editor.apply();
+                    fetchGoogleToken(authCallback);
                 } else {
                     SharedPreferences settings =
                             PreferenceManager.getDefaultSharedPreferences(context);

@@ -13,11 +13,17 @@ import dev.brasano.sub4subpro.myaccount.CampaignFragment;
 import dev.brasano.sub4subpro.term.AppRules;
 import dev.brasano.sub4subpro.term.FAQActivity;
 
+import java.lang.ref.Reference;
+
 import org.junit.Test;
 
+import unnamed.ApiCallback2;
+import unnamed.ChannelInfo2;
 import unnamed.EarnSubFragment;
+import unnamed.PageTokens;
 import unnamed.PrefsHelper;
 import unnamed.VideoFragment;
+import unnamed.YouTubeClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,6 +70,31 @@ public class MainScreenTest extends AppHarness {
         signIn(ALICE);
         waitUntil(() -> "1".equals(PrefsHelper.getPref("pref_app_user_is_updated")));
         assertEquals("UCa1iceP0tteryStud1o0001", PrefsHelper.getPref("pref_channel_id"));
+    }
+
+    @Test
+    public void theYouTubeClientFetchesAChannelByItsId() {
+        signIn(ALICE);
+        ChannelInfo2[] fetched = new ChannelInfo2[1];
+        ApiCallback2<ChannelInfo2> callback = new ApiCallback2<ChannelInfo2>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onError(Exception e) {
+                throw new AssertionError(e);
+            }
+
+            @Override
+            public void onSuccess(ChannelInfo2 channel, PageTokens tokens) {
+                fetched[0] = channel;
+            }
+        };
+        YouTubeClient.getInstance(SubExApplication.getCredential()).fetchChannel("UCb0bB1keRepa1rsShop0002", callback);
+        waitUntil(() -> fetched[0] != null);
+        assertEquals("UCb0bB1keRepa1rsShop0002", fetched[0].channelId);
+        Reference.reachabilityFence(callback); // the client holds it weakly
     }
 
     private static Fragment shown(MainActivity main) {

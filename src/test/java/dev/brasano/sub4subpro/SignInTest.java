@@ -9,10 +9,17 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 
+import com.google.android.gms.auth.GoogleAuthException;
+import com.google.android.gms.auth.UserRecoverableAuthException;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+
 import dev.brasano.sub4subpro.earncoin.MainActivity;
+
+import java.io.IOException;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.StubServers;
@@ -86,6 +93,32 @@ public class SignInTest extends AppHarness {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.btnPro).getVisibility());
+    }
+
+    @Test
+    public void accessGrantedOnTheAuthorizationScreenSignsIn() {
+        SubExApplication.credential = new GoogleAccountCredential(app, "oauth2:youtube") {
+            private boolean asked;
+
+            @Override
+            public String getToken() throws IOException, GoogleAuthException {
+                if (!asked) {
+                    asked = true;
+                    throw new UserRecoverableAuthException("the user must allow access", new Intent("consent"));
+                }
+                return super.getToken();
+            }
+        };
+        LoginActivity login = start(ALICE);
+        waitUntil(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult authorization = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.REQUEST_AUTHORIZATION, authorization.requestCode);
+        assertEquals("consent", authorization.intent.getAction());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        shadowOf(login).receiveResult(authorization.intent, Activity.RESULT_OK, null);
+        follow(MainActivity.class);
+        assertEquals(ALICE, PrefsHelper.getPref("pref_user_email"));
     }
 
     /** Starts the launcher with a saved account that is on the device. */

@@ -43,6 +43,10 @@ public class BlackListActivity extends ActivityBase implements SwipeRefreshLayou
      * loads until a response stores a new cursor.
      */
     String lastId = "-1";
+    /**
+     * Counts the refreshes, so that an answer to a request sent before the latest one is dropped.
+     */
+    int refreshCount;
     @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout swipeRefreshLayout;
 
@@ -72,6 +76,7 @@ public class BlackListActivity extends ActivityBase implements SwipeRefreshLayou
      * loading indicators are reset.
      */
     private void loadBlacklist(String lastId, String limit) {
+        final int refreshAtRequest = refreshCount;
         ApiManager.getBlacklist(lastId, limit, new ApiCallback<UserListResponse>() {
             @Override
             public void onError(String errorMessage, int errorCode) {
@@ -82,6 +87,7 @@ public class BlackListActivity extends ActivityBase implements SwipeRefreshLayou
 
             @Override
             public void onSuccess(final UserListResponse response) {
+                if (refreshAtRequest != refreshCount) return;
                 adapter.addItems(response.users);
                 pbLoadMore.setVisibility(View.GONE);
                 loadingMore = false;
@@ -92,7 +98,7 @@ public class BlackListActivity extends ActivityBase implements SwipeRefreshLayou
                     public void run() {
                         // The cursor is stored 200 ms after the rows are added, not at once; until
                         // then onLoadMore still sees the previous value.
-                        BlackListActivity.this.lastId = response.lastUserId;
+                        if (refreshAtRequest == refreshCount) BlackListActivity.this.lastId = response.lastUserId;
                     }
                 }, 200);
             }
@@ -131,6 +137,7 @@ public class BlackListActivity extends ActivityBase implements SwipeRefreshLayou
         // page.
         adapter.clear();
         lastId = "-1";
+        refreshCount++;
         loadBlacklist(lastId, "10");
     }
 }

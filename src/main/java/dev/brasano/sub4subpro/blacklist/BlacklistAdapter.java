@@ -65,6 +65,7 @@ public class BlacklistAdapter extends RecyclerView.Adapter {
         if (items == null) {
             items = new ArrayList<>();
         } else {
+            mList = new ArrayList<>(mList); // mList may be the list held here
             int size = items.size();
             items.clear();
             notifyItemRangeRemoved(0, size);

@@ -105,7 +105,8 @@ public class BuyCoinAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     EventLogger.logEvent("sam.lee", "click " + getAdapterPosition());
-                    listener.onItemClick(getAdapterPosition());
+                    // A row that is being removed has no position any more.
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) listener.onItemClick(getAdapterPosition());
 
                 }
             });

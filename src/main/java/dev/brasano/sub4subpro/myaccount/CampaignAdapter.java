@@ -101,18 +101,24 @@ public class CampaignAdapter extends BaseRecyclerAdapter<CampaignInfo> {
 
         @Override
         protected void bind(final CampaignInfo info, final int position) {
-            // Each field is written only when its value is non-empty.
+            // An empty field shows the fixed icon or no text, not what a reused row showed before.
             if (!TextUtils.isEmpty(info.getThumbUrl())) {
                 Picasso.with(context)
                         .load(info.getThumbUrl()).into(ivThumb);
+            } else {
+                ivThumb.setImageResource(R.mipmap.ic_done);
             }
             if (!TextUtils.isEmpty(info.getDescription())) {
                 // The description is parsed as HTML, so any tags in it are rendered instead of
                 // shown as text.
                 tvSourceName.setText(Html.fromHtml(info.getDescription()));
+            } else {
+                tvSourceName.setText("");
             }
             if (!TextUtils.isEmpty(info.getChannelId())) {
                 tvSourceId.setText(info.getChannelId());
+            } else {
+                tvSourceId.setText("");
             }
             // Both strings must hold decimal integers, or Integer.parseInt throws
             // NumberFormatException. getCoin supplies the bar maximum and getMaxCount the current
@@ -120,6 +126,7 @@ public class CampaignAdapter extends BaseRecyclerAdapter<CampaignInfo> {
             if (!TextUtils.isEmpty(info.getCoin()) && !TextUtils.isEmpty(info.getMaxCount())) {
                 int max = Integer.parseInt(info.getCoin());
                 int progress = Integer.parseInt(info.getMaxCount());
+                pbState.setVisibility(View.VISIBLE);
                 // Example: a count of 30 against 100 shows the working icon. A count of 100 or
                 // more shows the completed icon.
                 if (progress >= max)

@@ -119,6 +119,8 @@ public class CampaignFragment extends LoadingFragment
 
             @Override
             public void onSuccess(CampaignListResponse data) {
+                // A page asked for before a refresh reset the cursor is dropped.
+                if (!nextCursor.equals(CampaignFragment.this.nextCursor)) return;
                 // Results are appended, so callers that want a fresh list must clear the adapter
                 // first.
                 adapter.addItems(Utils2.toItems(data.campaigns));
@@ -169,6 +171,7 @@ public class CampaignFragment extends LoadingFragment
                     public void onError(String error, int code) {
                         EventLogger.logEvent("jdoe", "remove onFailure");
                         hideProgress();
+                        if (!isAdded()) return; // the screen is gone
                         // On failure the row stays in place.
                         Toast.makeText(getContext(), "Remove campaign fail. Try again.", Toast.LENGTH_LONG).show();
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import dev.brasano.sub4subpro.R;
 
@@ -29,6 +30,7 @@ public class ChannelCampaignFragment extends BaseFragment {
     RecyclerView recyclerView;
 
     CampaignAdapter adapter;
+    private Unbinder unbinder;
 
 
     @Override
@@ -39,7 +41,7 @@ public class ChannelCampaignFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_channel_campaign, container, false);
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
 
@@ -68,5 +70,6 @@ public class ChannelCampaignFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
     }
 }

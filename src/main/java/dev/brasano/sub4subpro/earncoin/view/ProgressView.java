@@ -195,28 +195,27 @@ public class ProgressView extends View {
     }
 
     /**
-     * These getters return the padding calculateBounds stored, centering offset included, not the
-     * padding set on the view. They read 0 until the first size change, and onMeasure sees them
-     * too.
+     * These getters return the padding set on the view, so calculateBounds adds its centering
+     * offset to the view's own padding on every size change and onMeasure sees no offset.
      */
     @Override
     public int getPaddingBottom() {
-        return paddingBottom;
+        return super.getPaddingBottom();
     }
 
     @Override
     public int getPaddingLeft() {
-        return paddingLeft;
+        return super.getPaddingLeft();
     }
 
     @Override
     public int getPaddingRight() {
-        return paddingRight;
+        return super.getPaddingRight();
     }
 
     @Override
     public int getPaddingTop() {
-        return paddingTop;
+        return super.getPaddingTop();
     }
 
 

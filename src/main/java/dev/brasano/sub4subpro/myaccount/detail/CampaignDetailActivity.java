@@ -93,11 +93,12 @@ public class CampaignDetailActivity extends ActivityBase {
     String nextCursor = "-1";
 
     /**
-     * limit and lastId travel as strings. When offline it only shows a toast and returns before
-     * sending any request.
+     * limit and lastId travel as strings. When offline it hides the load-more bar, shows a toast
+     * and returns before sending any request.
      */
     private void loadViewers(String campaignId, String limit, String lastId) {
         if (!Utils2.isNetworkAvailable(this)) {
+            pbLoadMore.setVisibility(View.GONE);
             showToastRes(R.string.no_internet);
             return;
         }

@@ -91,9 +91,13 @@ public class NewCampaignAdapter extends BaseRecyclerAdapter<CampaignItem> {
             }
             if (!TextUtils.isEmpty(data.getDescription())) {
                 tvSourceName.setText(data.getDescription());
+            } else {
+                tvSourceName.setText("");
             }
             if (!TextUtils.isEmpty(data.getChannelId())) {
                 tvSourceId.setText(data.getChannelId());
+            } else {
+                tvSourceId.setText("");
             }
 
             // Holders are reused, so the state views are hidden on every bind; otherwise a
