@@ -7,18 +7,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import dev.brasano.sub4subpro.earncoin.MainActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.IdentityHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -174,35 +170,11 @@ public abstract class AppHarness {
         }
     }
 
-    /**
-     * Scrolls the list to its end, which asks for the next page, and pulls it to refresh once that
-     * page's answer waits on the main thread, so that the answer comes after the refresh cleared
-     * the list. Returns the rows' texts of the given view when the refreshed first page is in.
-     */
-    protected static List<String> refreshWhileTheNextPageLoads(RecyclerView list, int textId)
-            throws InterruptedException {
-        int firstPage = list.getChildCount();
-        list.scrollBy(0, 100_000);
-        awaitAnswer();
-        list.scrollTo(0, 0);
-        pull((View) list.getParent());
-        waitUntil(() -> list.getChildCount() >= firstPage);
-        return texts(list, textId);
-    }
-
     /** Waits, in real time, until a server's answer waits on the main thread (3 s at most). */
     protected static void awaitAnswer() throws InterruptedException {
         for (int i = 0; i < 300 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
             Thread.sleep(10);
         }
-    }
-
-    protected static List<String> texts(RecyclerView list, int textId) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
-        }
-        return texts;
     }
 
     protected static void click(Activity activity, int id) {

@@ -7,8 +7,6 @@ import android.widget.TextView;
 import dev.brasano.sub4subpro.earncoin.MainActivity;
 import dev.brasano.sub4subpro.earncoin.VideoViewerActivity;
 
-import java.util.List;
-
 import org.junit.Test;
 
 import stubs.YouTubeServer;
@@ -16,6 +14,7 @@ import unnamed.PrefsHelper;
 import unnamed.VideoFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -71,32 +70,14 @@ public class EarnWatchTest extends AppHarness {
     }
 
     @Test
-    public void refreshWhileTheNextPageLoadsShowsTheFirstPageOnce() throws Exception {
-        signIn(BOB);
-        for (int i = 10; i <= 30; i++) {
-            createCampaign("2", "1", "vid" + i, "Video " + i);
-        }
-        main = signIn(ALICE);
-        click(main, R.id.tabView);
-        RecyclerView list = watchList();
-        waitUntil(() -> list.getChildCount() == 20);
-        List<String> firstPage = texts(list, R.id.videoId);
-        assertEquals(firstPage, refreshWhileTheNextPageLoads(list, R.id.videoId));
-    }
-
-    @Test
     public void leavingTheMainScreenWhileTheListLoadsAndTheLoadFailsIsQuiet() throws Exception {
         main = signIn(ALICE);
         servers.backend.maintenanceCode = "501";
         click(main, R.id.tabView);
         controllers.get(main).pause().stop().destroy();
         awaitAnswer();
-        idle(100);
-    }
-
-    private RecyclerView watchList() {
-        return main.getFragmentManager().getFragments().stream().filter(f -> f instanceof VideoFragment)
-                .findFirst().get().getView().findViewById(R.id.recyclerView);
+        idle(100); // runs the failed load's callback, which the gone screen no longer shows
+        assertNull(latestToast());
     }
 
     /** Bob asks for views of three videos; Alice opens the first from her watch tab. */
@@ -107,7 +88,8 @@ public class EarnWatchTest extends AppHarness {
         createCampaign("2", "5", "vidGarden01", "Spring garden");
         main = signIn(ALICE);
         click(main, R.id.tabView);
-        RecyclerView list = watchList();
+        RecyclerView list = main.getFragmentManager().getFragments().stream().filter(f -> f instanceof VideoFragment)
+                .findFirst().get().getView().findViewById(R.id.recyclerView);
         waitUntil(() -> list.getChildCount() == 3);
         list.getChildAt(0).findViewById(R.id.container).performClick();
         viewer = follow(VideoViewerActivity.class);

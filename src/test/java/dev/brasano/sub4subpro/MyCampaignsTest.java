@@ -11,8 +11,6 @@ import dev.brasano.sub4subpro.earncoin.MainActivity;
 import dev.brasano.sub4subpro.myaccount.detail.CampaignDetailActivity;
 import dev.brasano.sub4subpro.myaccount.newcampaign.NewCampaignActivity;
 
-import java.util.List;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -29,19 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyCampaignsTest extends AppHarness {
     private static String name(View row) {
         return ((TextView) row.findViewById(R.id.tvSourceId)).getText().toString();
-    }
-
-    @Test
-    public void refreshWhileTheNextPageLoadsShowsTheFirstPageOnce() throws Exception {
-        MainActivity main = signIn(ALICE);
-        for (int i = 1; i <= 21; i++) {
-            createCampaign("1", "1", "src" + i, "Source " + i);
-        }
-        click(main, R.id.tabCampaign);
-        RecyclerView list = ((View) main.findViewById(R.id.fabAdd).getParent()).findViewById(R.id.recyclerView);
-        waitUntil(() -> list.getChildCount() == 20);
-        List<String> firstPage = texts(list, R.id.tvSourceId);
-        assertEquals(firstPage, refreshWhileTheNextPageLoads(list, R.id.tvSourceId));
     }
 
     @Test

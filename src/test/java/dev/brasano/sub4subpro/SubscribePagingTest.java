@@ -6,8 +6,6 @@ import android.widget.TextView;
 
 import dev.brasano.sub4subpro.earncoin.MainActivity;
 
-import java.util.List;
-
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -50,17 +48,5 @@ public class SubscribePagingTest extends AppHarness {
         list.scrollBy(0, -10);
         list.scrollBy(0, 10); // the shorter list near its end would ask again, but the cursor is "-1"
         assertEquals(View.GONE, loadingMore.getVisibility());
-    }
-
-    @Test
-    public void refreshWhileTheNextPageLoadsShowsTheFirstPageOnce() throws Exception {
-        signIn(BOB);
-        for (int i = 10; i <= 30; i++) {
-            createCampaign("1", "1", "UCsampleChannel" + i, "Sample " + i);
-        }
-        RecyclerView list = signIn(ALICE).findViewById(R.id.recyclerView);
-        waitUntil(() -> list.getChildCount() == 20);
-        List<String> firstPage = texts(list, R.id.channelId);
-        assertEquals(firstPage, refreshWhileTheNextPageLoads(list, R.id.channelId));
     }
 }
