@@ -237,7 +237,7 @@ public abstract class ApiManager {
         blackListCall.enqueue(new ApiCallbackAdapter(callback));
     }
 
-    public static void getRankList(String lastUserId, String maxResult, String rankType, ApiCallback<UserListResponse2> callback) {
+    public static void getRankList(String lastUserId, String maxResult, String rankType, ApiCallback<RankListResponse> callback) {
         Map<String, String> params = createParams();
         params.put("lastUserId", lastUserId);
         params.put("maxResult", maxResult);

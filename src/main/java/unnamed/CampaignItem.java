@@ -56,7 +56,7 @@ public class CampaignItem implements CampaignInfo {
     /**
      * Kind "1" marks a channel entry. Key, name, coin and the dates stay null.
      */
-    public CampaignItem(ChannelInfo2 channel) {
+    public CampaignItem(YouTubeChannel channel) {
         description = channel.channelName;
         channelId = channel.channelId;
         kind = "1";

@@ -9,6 +9,6 @@ import dev.brasano.sub4subpro.R;
  */
 public class DialogHelper {
     public void show(Activity activity) {
-        Utils2.showMessage(activity, activity.getString(R.string.information), activity.getString(R.string.server_error));
+        Utils.showMessage(activity, activity.getString(R.string.information), activity.getString(R.string.server_error));
     }
 }

@@ -75,7 +75,7 @@ public class EarnSubFragment extends LoadingFragment implements SwipeRefreshLayo
                         if (!lastCampaignId.equals(EarnSubFragment.this.lastCampaignId)) return;
                         // Appends to the current items, so every restart of paging clears the
                         // adapter first.
-                        adapter.addItems(Utils2.toItems(response.campaigns));
+                        adapter.addItems(Utils.toItems(response.campaigns));
                         progressBar.setVisibility(View.GONE);
                         refreshLayout.setRefreshing(false);
                         // A returned "-1" stops further onLoadMore requests.
@@ -105,7 +105,7 @@ public class EarnSubFragment extends LoadingFragment implements SwipeRefreshLayo
                 // "-1" marks that there are no more campaigns to load
                 if (!lastCampaignId.equalsIgnoreCase("-1")) {
                     progressBar.setVisibility(View.VISIBLE);
-                    if (Utils2.isNetworkAvailable(getContext())) {
+                    if (Utils.isNetworkAvailable(getContext())) {
                         loadCampaigns(lastCampaignId);
                     } else {
                         progressBar.setVisibility(View.GONE);
@@ -134,7 +134,7 @@ public class EarnSubFragment extends LoadingFragment implements SwipeRefreshLayo
                 lastCampaignId = String.valueOf(Integer.MAX_VALUE);
             }
             refreshLayout.setRefreshing(true);
-            if (Utils2.isNetworkAvailable(getContext())) {
+            if (Utils.isNetworkAvailable(getContext())) {
                 loadCampaigns(lastCampaignId);
             } else {
 
@@ -195,7 +195,7 @@ public class EarnSubFragment extends LoadingFragment implements SwipeRefreshLayo
         // The position and key are captured here for use after the asynchronous subscribe. The key
         // is what the server is told, while getChannelId goes to fetchVideo.
         this.position = position;
-        if (Utils2.isNetworkAvailable(getContext())) {
+        if (Utils.isNetworkAvailable(getContext())) {
             channelId = item.getKey();
             AccountApiHelper.fetchVideo(item.getChannelId(),
                     SubExApplication.getCredential(),
@@ -221,7 +221,7 @@ public class EarnSubFragment extends LoadingFragment implements SwipeRefreshLayo
             lastCampaignId = "-1";
         }
         loading = false;
-        if (Utils2.isNetworkAvailable(getContext())) {
+        if (Utils.isNetworkAvailable(getContext())) {
             loadCampaigns(lastCampaignId);
         } else {
             Toast.makeText(getContext(), getString(R.string.no_internet), Toast.LENGTH_LONG).show();
@@ -233,7 +233,7 @@ public class EarnSubFragment extends LoadingFragment implements SwipeRefreshLayo
      * A callback for the subscribe request; on success it reports the subscription
      * to the server and updates the user's points
      */
-    private ApiCallback2 subscribeCallback = new ApiCallback2() {
+    private TaskCallback subscribeCallback = new TaskCallback() {
         @Override
         public void onStart() {
             // Non-cancelable progress with an empty message. The error paths and the server
@@ -250,7 +250,7 @@ public class EarnSubFragment extends LoadingFragment implements SwipeRefreshLayo
             if (e != null && e instanceof GoogleJsonResponseException &&
                     ((GoogleJsonResponseException) e).getDetails().getCode() == 403) {
                 // A 403 from the API is shown as a limit dialog rather than a toast.
-                Utils2.showLimitDialog(getActivity());
+                Utils.showLimitDialog(getActivity());
 
             } else {
                 Toast.makeText(getContext(), getString(R.string.string_cant_subscribe),
@@ -284,7 +284,7 @@ public class EarnSubFragment extends LoadingFragment implements SwipeRefreshLayo
                         // Only the exact string "true" counts as success. Any other value leaves
                         // the list and points unchanged.
                         if (response != null && response.success.equals("true")) {
-                            if (isAdded()) Utils2.showSuccessDialog(getActivity(),
+                            if (isAdded()) Utils.showSuccessDialog(getActivity(),
                                     getString(R.string.string_title_sub_channel_success),
                                     getString(R.string.string_content_sub_channel_success),
                                     getString(R.string.sub_success_coin_value));

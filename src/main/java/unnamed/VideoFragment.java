@@ -58,7 +58,7 @@ public class VideoFragment extends LoadingFragment implements SwipeRefreshLayout
                         // A page asked for before a refresh or resume reset the cursor is dropped.
                         if (!lastCampaignId.equals(VideoFragment.this.lastCampaignId)) return;
                         // Appends, so refresh and resume clear the adapter before loading.
-                        adapter.addItems(Utils2.toItems(response.campaigns));
+                        adapter.addItems(Utils.toItems(response.campaigns));
                         progressBar.setVisibility(View.GONE);
                         refreshLayout.setRefreshing(false);
                         // A returned "-1" stops onLoadMore.
@@ -81,7 +81,7 @@ public class VideoFragment extends LoadingFragment implements SwipeRefreshLayout
                 // "-1" marks that there are no more campaigns to load
                 if (!lastCampaignId.equalsIgnoreCase("-1")) {
                     progressBar.setVisibility(View.VISIBLE);
-                    if (Utils2.isNetworkAvailable(getContext())) {
+                    if (Utils.isNetworkAvailable(getContext())) {
                         loadCampaigns(lastCampaignId);
                     } else {
                         progressBar.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class VideoFragment extends LoadingFragment implements SwipeRefreshLayout
                 lastCampaignId = String.valueOf(Integer.MAX_VALUE);
             }
             refreshLayout.setRefreshing(true);
-            if (Utils2.isNetworkAvailable(getContext())) {
+            if (Utils.isNetworkAvailable(getContext())) {
                 loadCampaigns(lastCampaignId);
             } else {
                 Toast.makeText(getContext(), getString(R.string.no_internet), Toast.LENGTH_LONG).show();
@@ -176,7 +176,7 @@ public class VideoFragment extends LoadingFragment implements SwipeRefreshLayout
         } else {
             lastCampaignId = String.valueOf(Integer.MAX_VALUE);
         }
-        if (Utils2.isNetworkAvailable(getContext())) {
+        if (Utils.isNetworkAvailable(getContext())) {
             loadCampaigns(lastCampaignId);
         } else {
             Toast.makeText(getContext(), getString(R.string.no_internet), Toast.LENGTH_LONG).show();

@@ -77,39 +77,39 @@ public class YouTubeClient {
         return instance;
     }
 
-    public void searchChannels(String apiKey, String query, String pageToken, ApiCallback2<List<ChannelInfo2>> requestListener) {
+    public void searchChannels(String apiKey, String query, String pageToken, TaskCallback<List<YouTubeChannel>> requestListener) {
         new ChannelSearchTask(apiKey, requestListener, pageToken, query).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void fetchChannel(String channelId, ApiCallback2 requestListener) {
+    public void fetchChannel(String channelId, TaskCallback requestListener) {
         new ChannelByIdTask(channelId, requestListener).execute();
     }
 
-    public void fetchSubscriptions(String nextToken, ApiCallback2 requestListener) {
+    public void fetchSubscriptions(String nextToken, TaskCallback requestListener) {
         new SubscriptionListTask(nextToken, requestListener).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void subscribeToChannel(String channelId, ApiCallback2 requestListener) {
+    public void subscribeToChannel(String channelId, TaskCallback requestListener) {
         new SubscribeTask(channelId, requestListener).execute();
     }
 
-    public void searchVideos(String apiKey, String query, String pageToken, ApiCallback2<List<VideoInfo>> requestListener) {
+    public void searchVideos(String apiKey, String query, String pageToken, TaskCallback<List<VideoInfo>> requestListener) {
         new VideoSearchTask(apiKey, requestListener, pageToken, query).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void commentOnVideo(String videoId, String comment, ApiCallback2 requestListener) {
+    public void commentOnVideo(String videoId, String comment, TaskCallback requestListener) {
         new VideoCommentTask(videoId, comment, requestListener).execute();
     }
 
-    public void commentOnChannel(String channelId, String comment, ApiCallback2 requestListener) {
+    public void commentOnChannel(String channelId, String comment, TaskCallback requestListener) {
         new ChannelCommentTask(channelId, comment, requestListener).execute();
     }
 
-    public void fetchVideoByUrl(String apiKey, String videoUrl, ApiCallback2<VideoInfo> requestListener) {
+    public void fetchVideoByUrl(String apiKey, String videoUrl, TaskCallback<VideoInfo> requestListener) {
         new VideoByUrlTask(apiKey, requestListener, videoUrl).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void fetchChannelByUrl(String apiKey, String channelUrl, ApiCallback2<ChannelInfo2> requestListener) {
+    public void fetchChannelByUrl(String apiKey, String channelUrl, TaskCallback<YouTubeChannel> requestListener) {
         new ChannelByUrlTask(apiKey, requestListener, channelUrl).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -121,12 +121,12 @@ public class YouTubeClient {
      */
     class ChannelCommentTask extends AsyncTask<String, Void, Void> {
 
-        private ApiCallback2 listener = null;
+        private TaskCallback listener = null;
         private String text;
         private String channelId;
         private Exception error = null;
 
-        ChannelCommentTask(String mChannelId, String mText, ApiCallback2<Void> requestListener) {
+        ChannelCommentTask(String mChannelId, String mText, TaskCallback<Void> requestListener) {
             this.listener = requestListener;
             this.channelId = mChannelId;
             this.text = mText;
@@ -196,12 +196,12 @@ public class YouTubeClient {
      */
     class VideoCommentTask extends AsyncTask<String, Void, Void> {
 
-        private ApiCallback2 listener = null;
+        private TaskCallback listener = null;
         private String text;
         private String videoId;
         private Exception error = null;
 
-        VideoCommentTask(String videoId, String text, ApiCallback2<Void> requestListener) {
+        VideoCommentTask(String videoId, String text, TaskCallback<Void> requestListener) {
             super();
             this.videoId = videoId;
             this.text = text;
@@ -266,7 +266,7 @@ public class YouTubeClient {
      */
     class VideoSearchTask extends AsyncTask<String, Void, List<VideoInfo>> {
 
-        WeakReference<ApiCallback2<List<VideoInfo>>> listenerRef;
+        WeakReference<TaskCallback<List<VideoInfo>>> listenerRef;
 
         private String key;
         private String pageToken;
@@ -276,7 +276,7 @@ public class YouTubeClient {
 
         Exception error = null;
 
-        VideoSearchTask(String key, ApiCallback2<List<VideoInfo>> requestListener, String mPageToken, String mQuery) {
+        VideoSearchTask(String key, TaskCallback<List<VideoInfo>> requestListener, String mPageToken, String mQuery) {
             listenerRef = new WeakReference<>(requestListener);
             this.key = key;
             this.pageToken = mPageToken;
@@ -337,7 +337,7 @@ public class YouTubeClient {
         protected void onPostExecute(List<VideoInfo> result) {
             // get() returns null once the listener has been collected, and the result is then
             // dropped without notice.
-            ApiCallback2<List<VideoInfo>> requestListener = listenerRef.get();
+            TaskCallback<List<VideoInfo>> requestListener = listenerRef.get();
             if (requestListener != null) {
                 if (error != null) {
                     requestListener.onError(error);
@@ -350,7 +350,7 @@ public class YouTubeClient {
 
         @Override
         protected void onPreExecute() {
-            ApiCallback2<List<VideoInfo>> requestListener = listenerRef.get();
+            TaskCallback<List<VideoInfo>> requestListener = listenerRef.get();
             if (requestListener != null) {
                 requestListener.onStart();
                 super.onPreExecute();
@@ -366,14 +366,14 @@ public class YouTubeClient {
      */
     class VideoByUrlTask extends AsyncTask<String, Void, VideoInfo> {
 
-        WeakReference<ApiCallback2<VideoInfo>> listenerRef;
+        WeakReference<TaskCallback<VideoInfo>> listenerRef;
 
         private String key;
         private String url;
 
         private Exception error;
 
-        VideoByUrlTask(String apiKey, ApiCallback2<VideoInfo> requestListener, String videoUrl) {
+        VideoByUrlTask(String apiKey, TaskCallback<VideoInfo> requestListener, String videoUrl) {
             listenerRef = new WeakReference<>(requestListener);
             this.key = apiKey;
             this.url = videoUrl;
@@ -424,7 +424,7 @@ public class YouTubeClient {
 
         @Override
         protected void onPostExecute(VideoInfo result) {
-            ApiCallback2<VideoInfo> requestListener = listenerRef.get();
+            TaskCallback<VideoInfo> requestListener = listenerRef.get();
             if (requestListener != null) {
                 // result is checked before error. Both are null only when the call succeeded but
                 // gave no usable item.
@@ -444,7 +444,7 @@ public class YouTubeClient {
 
         @Override
         protected void onPreExecute() {
-            ApiCallback2<VideoInfo> requestListener = listenerRef.get();
+            TaskCallback<VideoInfo> requestListener = listenerRef.get();
             if (requestListener != null) {
                 requestListener.onStart();
                 super.onPreExecute();
@@ -456,24 +456,24 @@ public class YouTubeClient {
      * Resolves a channel from its URL. Unlike VideoByUrlTask, a URL that matches nothing gives
      * onSuccess with a null result, so listeners must accept null here.
      */
-    class ChannelByUrlTask extends AsyncTask<String, Void, ChannelInfo2> {
+    class ChannelByUrlTask extends AsyncTask<String, Void, YouTubeChannel> {
 
-        WeakReference<ApiCallback2<ChannelInfo2>> listenerRef;
+        WeakReference<TaskCallback<YouTubeChannel>> listenerRef;
 
         private String key;
         private String url;
 
         private Exception error;
 
-        ChannelByUrlTask(String apiKey, ApiCallback2<ChannelInfo2> requestListener, String channelUrl) {
+        ChannelByUrlTask(String apiKey, TaskCallback<YouTubeChannel> requestListener, String channelUrl) {
             listenerRef = new WeakReference<>(requestListener);
             this.key = apiKey;
             this.url = channelUrl;
         }
 
         @Override
-        protected ChannelInfo2 doInBackground(String... params) {
-            ChannelInfo2 channelInfo;
+        protected YouTubeChannel doInBackground(String... params) {
+            YouTubeChannel channelInfo;
             try {
                 // The last path segment is a user name for "/user/" links, otherwise a channel id.
                 String[] parts = url.split("/");
@@ -498,7 +498,7 @@ public class YouTubeClient {
                         && channelResponse.getItems().size() != 0) {
                     Channel sr = channelResponse.getItems().get(0);
                     if (sr != null) {
-                        channelInfo = new ChannelInfo2();
+                        channelInfo = new YouTubeChannel();
                         channelInfo.channelId = sr.getId();
                         channelInfo.description = sr.getSnippet().getDescription();
                         channelInfo.thumbUrl = sr.getSnippet().getThumbnails().getDefault().getUrl();
@@ -521,8 +521,8 @@ public class YouTubeClient {
         }
 
         @Override
-        protected void onPostExecute(ChannelInfo2 result) {
-            ApiCallback2<ChannelInfo2> requestListener = listenerRef.get();
+        protected void onPostExecute(YouTubeChannel result) {
+            TaskCallback<YouTubeChannel> requestListener = listenerRef.get();
             if (requestListener != null) {
                 if (error != null) {
                     requestListener.onError(error);
@@ -535,7 +535,7 @@ public class YouTubeClient {
 
         @Override
         protected void onPreExecute() {
-            ApiCallback2<ChannelInfo2> requestListener = listenerRef.get();
+            TaskCallback<YouTubeChannel> requestListener = listenerRef.get();
             if (requestListener != null) {
                 requestListener.onStart();
                 super.onPreExecute();
@@ -548,9 +548,9 @@ public class YouTubeClient {
      * getId() is null the id falls back to the snippet's channel id. Without thumbnails, thumbUrl
      * stays null.
      */
-    class ChannelSearchTask extends AsyncTask<String, Void, List<ChannelInfo2>> {
+    class ChannelSearchTask extends AsyncTask<String, Void, List<YouTubeChannel>> {
 
-        WeakReference<ApiCallback2<List<ChannelInfo2>>> listenerRef;
+        WeakReference<TaskCallback<List<YouTubeChannel>>> listenerRef;
 
         private String key;
         private String pageToken;
@@ -560,7 +560,7 @@ public class YouTubeClient {
 
         private Exception error;
 
-        ChannelSearchTask(String key, ApiCallback2<List<ChannelInfo2>> requestListener, String mPageToken, String mQuery) {
+        ChannelSearchTask(String key, TaskCallback<List<YouTubeChannel>> requestListener, String mPageToken, String mQuery) {
             listenerRef = new WeakReference<>(requestListener);
             this.key = key;
             this.pageToken = mPageToken;
@@ -569,8 +569,8 @@ public class YouTubeClient {
 
         @SafeVarargs
         @Override
-        protected final List<ChannelInfo2> doInBackground(String... params) {
-            List<ChannelInfo2> channelInfos;
+        protected final List<YouTubeChannel> doInBackground(String... params) {
+            List<YouTubeChannel> channelInfos;
             try {
 
                 // Define the API request for retrieving search results.
@@ -592,7 +592,7 @@ public class YouTubeClient {
 
                 channelInfos = new ArrayList<>();
                 for (SearchResult sr : searchResultList) {
-                    ChannelInfo2 channelInfo = new ChannelInfo2();
+                    YouTubeChannel channelInfo = new YouTubeChannel();
                     if (sr.getId() != null)
                         channelInfo.channelId = sr.getId().getChannelId();
                     else
@@ -615,8 +615,8 @@ public class YouTubeClient {
         }
 
         @Override
-        protected void onPostExecute(List<ChannelInfo2> result) {
-            ApiCallback2<List<ChannelInfo2>> requestListener = listenerRef.get();
+        protected void onPostExecute(List<YouTubeChannel> result) {
+            TaskCallback<List<YouTubeChannel>> requestListener = listenerRef.get();
             if (requestListener != null) {
                 if (error != null) {
                     requestListener.onError(error);
@@ -629,7 +629,7 @@ public class YouTubeClient {
 
         @Override
         protected void onPreExecute() {
-            ApiCallback2<List<ChannelInfo2>> requestListener = listenerRef.get();
+            TaskCallback<List<YouTubeChannel>> requestListener = listenerRef.get();
             if (requestListener != null) {
                 requestListener.onStart();
                 super.onPreExecute();
@@ -646,12 +646,12 @@ public class YouTubeClient {
     class SubscriptionListTask extends AsyncTask<Void, Integer, ArrayList<String>> {
 
         private final String pageToken;
-        ApiCallback2 listener;
+        TaskCallback listener;
 
         private Exception error;
         private PageTokens pageInfo;
 
-        SubscriptionListTask(String pageToken, ApiCallback2 listener) {
+        SubscriptionListTask(String pageToken, TaskCallback listener) {
             super();
             this.listener = listener;
             this.pageToken = pageToken;
@@ -727,12 +727,12 @@ public class YouTubeClient {
      */
     class SubscribeTask extends AsyncTask<String, Void, Void> {
 
-        WeakReference<ApiCallback2> listenerRef;
+        WeakReference<TaskCallback> listenerRef;
         String channelId;
         private Exception error = null;
         private boolean subscribed = false;
 
-        SubscribeTask(String channelId, ApiCallback2 listener) {
+        SubscribeTask(String channelId, TaskCallback listener) {
             this.channelId = channelId;
             listenerRef = new WeakReference<>(listener);
         }
@@ -775,7 +775,7 @@ public class YouTubeClient {
 
         @Override
         protected void onPostExecute(Void result) {
-            ApiCallback2 requestListener = listenerRef.get();
+            TaskCallback requestListener = listenerRef.get();
             if (requestListener != null) {
                 if (error != null) {
                     requestListener.onError(error);
@@ -794,7 +794,7 @@ public class YouTubeClient {
          */
         @Override
         protected void onCancelled() {
-            ApiCallback2 requestListener = listenerRef.get();
+            TaskCallback requestListener = listenerRef.get();
             if (requestListener == null) {
                 EventLogger.logEvent(tag, "onCancel>> requestListener NULL");
             } else {
@@ -807,7 +807,7 @@ public class YouTubeClient {
 
         @Override
         protected void onPreExecute() {
-            ApiCallback2 requestListener = listenerRef.get();
+            TaskCallback requestListener = listenerRef.get();
             if (requestListener != null) {
                 requestListener.onStart();
                 super.onPreExecute();
@@ -817,24 +817,24 @@ public class YouTubeClient {
 
     /**
      * Fetches one channel by channelId, or the signed-in user's own while channelId is empty, and
-     * builds ChannelInfo2 from the first item. A null response, a null item list or a null first
+     * builds YouTubeChannel from the first item. A null response, a null item list or a null first
      * item gives onSuccess with null. An empty list throws on get(0), and the catch reports it
      * through onError.
      */
-    class ChannelByIdTask extends AsyncTask<String, Void, ChannelInfo2> {
+    class ChannelByIdTask extends AsyncTask<String, Void, YouTubeChannel> {
 
-        WeakReference<ApiCallback2> listenerRef;
+        WeakReference<TaskCallback> listenerRef;
         private Exception error;
         private String channelId;
 
-        ChannelByIdTask(String channelId, ApiCallback2 listener) {
+        ChannelByIdTask(String channelId, TaskCallback listener) {
             listenerRef = new WeakReference<>(listener);
             this.channelId = channelId;
         }
 
         @Override
-        protected ChannelInfo2 doInBackground(String... params) {
-            ChannelInfo2 channelInfo = null;
+        protected YouTubeChannel doInBackground(String... params) {
+            YouTubeChannel channelInfo = null;
             try {
 
                 Map<String, String> parameters = new HashMap<String, String>();
@@ -852,7 +852,7 @@ public class YouTubeClient {
                 EventLogger.logEvent("sam", "response channel : " + channelListResponse);
                 if (channelListResponse != null && channelListResponse.getItems() != null) {
                     if (channelListResponse.getItems().get(0) != null)
-                        channelInfo = new ChannelInfo2(channelListResponse.getItems().get(0));
+                        channelInfo = new YouTubeChannel(channelListResponse.getItems().get(0));
                 }
 
             } catch (Exception e) {
@@ -864,8 +864,8 @@ public class YouTubeClient {
         }
 
         @Override
-        protected void onPostExecute(ChannelInfo2 result) {
-            ApiCallback2 requestListener = listenerRef.get();
+        protected void onPostExecute(YouTubeChannel result) {
+            TaskCallback requestListener = listenerRef.get();
             if (requestListener != null) {
                 if (error != null) {
                     requestListener.onError(error);
@@ -878,7 +878,7 @@ public class YouTubeClient {
 
         @Override
         protected void onPreExecute() {
-            ApiCallback2 requestListener = listenerRef.get();
+            TaskCallback requestListener = listenerRef.get();
             if (requestListener != null) {
                 requestListener.onStart();
                 super.onPreExecute();

@@ -47,13 +47,13 @@ import unnamed.ActivityBase;
 import unnamed.UserInfo;
 import unnamed.ApiManager;
 import unnamed.ApiCallback;
-import unnamed.ApiCallback2;
+import unnamed.TaskCallback;
 import unnamed.AuthResponse;
 import unnamed.EventLogger;
 import unnamed.PrefsHelper;
 import unnamed.PageTokens;
 import unnamed.PermissionUtils;
-import unnamed.Utils2;
+import unnamed.Utils;
 
 /**
  * A login screen that offers sign-in with a Google account.
@@ -74,7 +74,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
     private boolean loginRequested = false;
     private String googleToken;
     static long loginStartTime = 0;
-    private ApiCallback2 authCallback = new ApiCallback2<String>() {
+    private TaskCallback authCallback = new TaskCallback<String>() {
         @Override
         public void onStart() {
             EventLogger.logEvent("kai","Authen start");
@@ -175,8 +175,8 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
         PrefsHelper.savePref("pref_app_user_is_updated", me.isUpdated);
     }
 
-    private boolean fetchGoogleToken(final ApiCallback2 callback) {
-        if (!Utils2.isNetworkAvailable(this)) {
+    private boolean fetchGoogleToken(final TaskCallback callback) {
+        if (!Utils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             return false;
         }

@@ -17,12 +17,12 @@ import java.lang.ref.Reference;
 
 import org.junit.Test;
 
-import unnamed.ApiCallback2;
-import unnamed.ChannelInfo2;
 import unnamed.EarnSubFragment;
 import unnamed.PageTokens;
 import unnamed.PrefsHelper;
+import unnamed.TaskCallback;
 import unnamed.VideoFragment;
+import unnamed.YouTubeChannel;
 import unnamed.YouTubeClient;
 
 import static org.junit.Assert.assertEquals;
@@ -75,8 +75,8 @@ public class MainScreenTest extends AppHarness {
     @Test
     public void theYouTubeClientFetchesAChannelByItsId() {
         signIn(ALICE);
-        ChannelInfo2[] fetched = new ChannelInfo2[1];
-        ApiCallback2<ChannelInfo2> callback = new ApiCallback2<ChannelInfo2>() {
+        YouTubeChannel[] fetched = new YouTubeChannel[1];
+        TaskCallback<YouTubeChannel> callback = new TaskCallback<YouTubeChannel>() {
             @Override
             public void onStart() {
             }
@@ -87,7 +87,7 @@ public class MainScreenTest extends AppHarness {
             }
 
             @Override
-            public void onSuccess(ChannelInfo2 channel, PageTokens tokens) {
+            public void onSuccess(YouTubeChannel channel, PageTokens tokens) {
                 fetched[0] = channel;
             }
         };

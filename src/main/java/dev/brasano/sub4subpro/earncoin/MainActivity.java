@@ -27,11 +27,9 @@ import java.util.Calendar;
 
 import unnamed.ActivityBase;
 import unnamed.ApiCallback;
-import unnamed.ApiCallback2;
 import unnamed.ApiManager;
 import unnamed.ApiResponse;
 import unnamed.BaseFragment;
-import unnamed.ChannelInfo2;
 import unnamed.CoinItem;
 import unnamed.EarnSubFragment;
 import unnamed.EventLogger;
@@ -39,7 +37,9 @@ import unnamed.PageTokens;
 import unnamed.PointResponse;
 import unnamed.PrefsHelper;
 import unnamed.PurchaseInfo;
+import unnamed.TaskCallback;
 import unnamed.VideoFragment;
+import unnamed.YouTubeChannel;
 import unnamed.YouTubeClient;
 
 /**
@@ -58,7 +58,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener,
     /**
      * Sends the user's own channel to the server once, so that subscriptions can name it.
      */
-    private final ApiCallback2<ChannelInfo2> ownChannelCallback = new ApiCallback2<ChannelInfo2>() {
+    private final TaskCallback<YouTubeChannel> ownChannelCallback = new TaskCallback<YouTubeChannel>() {
         @Override
         public void onStart() {
         }
@@ -69,7 +69,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener,
         }
 
         @Override
-        public void onSuccess(final ChannelInfo2 channel, PageTokens tokens) {
+        public void onSuccess(final YouTubeChannel channel, PageTokens tokens) {
             ApiManager.updateUserInfo(channel.channelId, channel.channelName, channel.thumbUrl, new ApiCallback<ApiResponse>() {
                 @Override
                 public void onError(String message, int errorCode) {

@@ -16,14 +16,14 @@ import dev.brasano.sub4subpro.SubExApplication;
 import unnamed.AccountApiHelper;
 import unnamed.ActivityBase;
 import unnamed.ApiCallback;
-import unnamed.ApiCallback2;
 import unnamed.ApiManager;
 import unnamed.CampaignInfo;
 import unnamed.CampaignListResponse;
 import unnamed.PageTokens;
 import unnamed.PointResponse;
 import unnamed.PrefsHelper;
-import unnamed.Utils2;
+import unnamed.TaskCallback;
+import unnamed.Utils;
 
 /**
  * One subscribe campaign at a time, starting with the one it is opened with. After Subscribe or
@@ -40,7 +40,7 @@ public class SubChannelActivity extends ActivityBase implements View.OnClickList
      * The same flow as the list's Subscribe button: the YouTube subscription, then the server
      * credits the user.
      */
-    private final ApiCallback2 subscribeCallback = new ApiCallback2() {
+    private final TaskCallback subscribeCallback = new TaskCallback() {
         @Override
         public void onStart() {
             showProgress("", false);
@@ -50,7 +50,7 @@ public class SubChannelActivity extends ActivityBase implements View.OnClickList
         public void onError(Exception e) {
             hideProgress();
             if (e instanceof GoogleJsonResponseException && ((GoogleJsonResponseException) e).getDetails().getCode() == 403) {
-                Utils2.showLimitDialog(SubChannelActivity.this);
+                Utils.showLimitDialog(SubChannelActivity.this);
             } else {
                 showToastRes(R.string.string_cant_subscribe);
             }
@@ -70,7 +70,7 @@ public class SubChannelActivity extends ActivityBase implements View.OnClickList
                 public void onSuccess(PointResponse response) {
                     hideProgress();
                     PrefsHelper.savePref("pref_user_point", response.point);
-                    Utils2.showSuccessDialog(SubChannelActivity.this, getString(R.string.string_title_sub_channel_success),
+                    Utils.showSuccessDialog(SubChannelActivity.this, getString(R.string.string_title_sub_channel_success),
                             getString(R.string.string_content_sub_channel_success), getString(R.string.sub_success_coin_value));
                     loadNext();
                 }
@@ -122,7 +122,7 @@ public class SubChannelActivity extends ActivityBase implements View.OnClickList
                         if (response.campaigns.isEmpty()) {
                             showToastRes(R.string.no_more_campaign);
                         } else {
-                            show(Utils2.toItems(response.campaigns).get(0));
+                            show(Utils.toItems(response.campaigns).get(0));
                         }
                     }
                 });
@@ -132,7 +132,7 @@ public class SubChannelActivity extends ActivityBase implements View.OnClickList
     public void onClick(View view) {
         if (view.getId() == R.id.skip) {
             loadNext();
-        } else if (Utils2.isNetworkAvailable(this)) {
+        } else if (Utils.isNetworkAvailable(this)) {
             AccountApiHelper.fetchVideo(campaign.getChannelId(), SubExApplication.getCredential(), subscribeCallback);
         } else {
             showToastRes(R.string.no_internet);

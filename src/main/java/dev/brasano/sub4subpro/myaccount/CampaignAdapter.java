@@ -28,7 +28,7 @@ import java.util.Locale;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.CampaignInfo;
 import unnamed.ItemClickListener;
-import unnamed.Utils2;
+import unnamed.Utils;
 
 /**
  * List adapter for the user's own campaigns. Every row uses item_video_campaign, and its click
@@ -148,14 +148,14 @@ public class CampaignAdapter extends BaseRecyclerAdapter<CampaignInfo> {
                     // and subscribe rows get 97 dp.
                     tvSourceName.setTextColor(context.getResources().getColor(R.color.colorAccent));
 
-                    ((LinearLayout.LayoutParams) ivThumb.getLayoutParams()).height = Utils2.dpToPx(context, 54);
+                    ((LinearLayout.LayoutParams) ivThumb.getLayoutParams()).height = Utils.dpToPx(context, 54);
                 } else {
                     String textState = String.format(Locale.getDefault(), "%d/%d %s", progress, max, context.getString(R.string.subscribes));
                     tvState.setText(textState);
                     pbState.getProgressDrawable().setColorFilter(context.getResources().
                             getColor(R.color.sub_textview), PorterDuff.Mode.SRC_IN);
                     tvSourceName.setTextColor(context.getResources().getColor(R.color.sub_textview));
-                    ((LinearLayout.LayoutParams) ivThumb.getLayoutParams()).height = Utils2.dpToPx(context, 97);
+                    ((LinearLayout.LayoutParams) ivThumb.getLayoutParams()).height = Utils.dpToPx(context, 97);
                 }
 
 

@@ -38,7 +38,7 @@ import unnamed.EndlessScrollListener;
 import unnamed.EventLogger;
 import unnamed.ItemClickListener;
 import unnamed.LoadingFragment;
-import unnamed.Utils2;
+import unnamed.Utils;
 
 /**
  * Pages through the user's campaigns 20 at a time and supports pull-to-refresh. A row tap opens
@@ -123,7 +123,7 @@ public class CampaignFragment extends LoadingFragment
                 if (!nextCursor.equals(CampaignFragment.this.nextCursor)) return;
                 // Results are appended, so callers that want a fresh list must clear the adapter
                 // first.
-                adapter.addItems(Utils2.toItems(data.campaigns));
+                adapter.addItems(Utils.toItems(data.campaigns));
                 pbLoadMore.setVisibility(View.GONE);
                 loadingMore = false;
                 swipeRefreshLayout.setRefreshing(false);

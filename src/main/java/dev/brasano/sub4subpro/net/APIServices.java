@@ -14,8 +14,8 @@ import unnamed.CoinItemResponse;
 import unnamed.CoinResponse;
 import unnamed.EmptyResponse;
 import unnamed.PointResponse;
+import unnamed.RankListResponse;
 import unnamed.UserListResponse;
-import unnamed.UserListResponse2;
 import unnamed.ViewerListResponse;
 
 /**
@@ -80,7 +80,7 @@ public interface APIServices {
 
     @FormUrlEncoded
     @POST("/getViewsSubsRank")
-    Call<UserListResponse2> getRankList(@FieldMap Map<String,String> params);
+    Call<RankListResponse> getRankList(@FieldMap Map<String,String> params);
 
     /**
      * Buying a coin item returns a PointResponse; fetching the list of items to buy uses

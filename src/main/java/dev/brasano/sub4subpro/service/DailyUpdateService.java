@@ -10,7 +10,7 @@ import dev.brasano.sub4subpro.earncoin.MainActivity;
 import java.util.Calendar;
 
 import unnamed.EventLogger;
-import unnamed.Utils2;
+import unnamed.Utils;
 
 public class DailyUpdateService extends Service {
     private static final String logTag = DailyUpdateService.class.getSimpleName();
@@ -57,9 +57,9 @@ public class DailyUpdateService extends Service {
         // The window is inclusive and spans two minutes. For example, a start at 09:59:30 falls
         // within 60000 ms of 10:00:00 and notifies; a start at 09:58:30 does not.
         if (morningTime >= (now - 60000) && morningTime <= (now + 60000)){
-            Utils2.showNotification(this, -1, getString(R.string.app_name), getString(R.string.noti_open_app_content), R.mipmap.ic_launcher, MainActivity.class);
+            Utils.showNotification(this, -1, getString(R.string.app_name), getString(R.string.noti_open_app_content), R.mipmap.ic_launcher, MainActivity.class);
         } else if (eveningTime >= (now - 60000) && eveningTime <= (now + 60000)){
-            Utils2.showNotification(this, -1, getString(R.string.app_name), getString(R.string.noti_open_app_content), R.mipmap.ic_launcher, MainActivity.class);
+            Utils.showNotification(this, -1, getString(R.string.app_name), getString(R.string.noti_open_app_content), R.mipmap.ic_launcher, MainActivity.class);
         }
 
     }

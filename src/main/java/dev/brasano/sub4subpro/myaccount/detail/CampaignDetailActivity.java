@@ -28,7 +28,7 @@ import unnamed.CampaignInfo;
 import unnamed.DividerItemDecoration;
 import unnamed.EmptyResponse;
 import unnamed.EndlessScrollListener;
-import unnamed.Utils2;
+import unnamed.Utils;
 import unnamed.ViewRecord;
 import unnamed.ViewerListResponse;
 
@@ -97,7 +97,7 @@ public class CampaignDetailActivity extends ActivityBase {
      * and returns before sending any request.
      */
     private void loadViewers(String campaignId, String limit, String lastId) {
-        if (!Utils2.isNetworkAvailable(this)) {
+        if (!Utils.isNetworkAvailable(this)) {
             pbLoadMore.setVisibility(View.GONE);
             showToastRes(R.string.no_internet);
             return;

@@ -29,7 +29,7 @@ import java.util.List;
 
 import unnamed.AppConfig;
 import unnamed.CampaignInfo;
-import unnamed.Utils2;
+import unnamed.Utils;
 import unnamed.ViewRecord;
 
 /**
@@ -183,7 +183,7 @@ class DetailCampaignAdapter extends RecyclerView.Adapter {
             // Type "1" thumbnails get a 97dp height; other types keep the layout's height.
             if (campaignInfo.getKind().equals("1")) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ivThumb.getLayoutParams();
-                layoutParams.height = Utils2.dpToPx(context, 97);
+                layoutParams.height = Utils.dpToPx(context, 97);
             }
 
             tvSourceName.setText(Html.fromHtml(campaignInfo.getDescription()));
@@ -191,13 +191,13 @@ class DetailCampaignAdapter extends RecyclerView.Adapter {
             // Timestamps are epoch seconds stored as strings. Multiplying by 1000 gives
             // milliseconds, e.g. "1500000000" gives 1500000000000. A non-numeric string throws
             // NumberFormatException.
-            tvCreatedAt.setText(Utils2.formatDate(Long.valueOf(campaignInfo.getStartDate()) * 1000));
+            tvCreatedAt.setText(Utils.formatDate(Long.valueOf(campaignInfo.getStartDate()) * 1000));
 
             // A null or empty finishedAt means the campaign is still running.
             if (TextUtils.isEmpty(campaignInfo.getEndDate())) {
                 tvFinishedAt.setText(context.getString(R.string.inprogress));
             }else {
-                String finishedAt = Utils2.formatDate(Long.valueOf(campaignInfo.getEndDate()) * 1000);
+                String finishedAt = Utils.formatDate(Long.valueOf(campaignInfo.getEndDate()) * 1000);
                 tvFinishedAt.setText(finishedAt);
             }
 
@@ -258,7 +258,7 @@ class DetailCampaignAdapter extends RecyclerView.Adapter {
                 tempTextFormat = context.getString(R.string.subscribed_at);
             }
 
-            String atTime = String.format(tempTextFormat, Utils2.formatDate(Long.parseLong(viewRecord.viewAt) * 1000));
+            String atTime = String.format(tempTextFormat, Utils.formatDate(Long.parseLong(viewRecord.viewAt) * 1000));
             tvViewAt.setText(atTime);
 
             // With a null or empty thumbnail, no image load starts.
@@ -266,8 +266,8 @@ class DetailCampaignAdapter extends RecyclerView.Adapter {
                 Picasso.with(context).load(viewRecord.thumbUrl).into(ivThumb);
 
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ivThumb.getLayoutParams();
-            layoutParams.height = Utils2.dpToPx(context, 54);
-            layoutParams.width = Utils2.dpToPx(context, 54);
+            layoutParams.height = Utils.dpToPx(context, 54);
+            layoutParams.width = Utils.dpToPx(context, 54);
 
             // Listeners are set on every bind, so a recycled holder reports the position it was
             // last bound to.

@@ -33,7 +33,7 @@ import unnamed.ApiManager;
 import unnamed.CampaignItem;
 import unnamed.CoinResponse;
 import unnamed.PrefsHelper;
-import unnamed.Utils2;
+import unnamed.Utils;
 
 /**
  * Shows the chosen video or channel and lets the user set a target count, priced at coinRate coins
@@ -92,7 +92,7 @@ public class CreateCampaignActivity extends ActivityBase {
                 dialog.dismiss();
                 // Input that is not a number of at most eight digits does nothing, so parseInt
                 // never runs on it.
-                if(Utils2.isNumeric(edValue.getText().toString()) && edValue.getText().length() < 9 && Integer.parseInt(edValue.getText().toString()) > 0) {
+                if(Utils.isNumeric(edValue.getText().toString()) && edValue.getText().length() < 9 && Integer.parseInt(edValue.getText().toString()) > 0) {
                     item.coin = ""+Integer.parseInt(edValue.getText().toString().trim());
                     String validateInfo = validateInput(item);
                     if(!TextUtils.isEmpty(validateInfo)) {
@@ -163,7 +163,7 @@ public class CreateCampaignActivity extends ActivityBase {
         // tvCoinConverted.
         String validInfo = tvCoinConverted.getText().toString().equals(getString(R.string.invalid_number))
                           || TextUtils.isEmpty(edValue.getText().toString().trim()) ? getString(R.string.pls_input_valid_number) : "";
-        if(!Utils2.isNetworkAvailable(this)) {
+        if(!Utils.isNetworkAvailable(this)) {
             validInfo = getString(R.string.no_internet);
         }
         double userPoint = Double.parseDouble(PrefsHelper.getPref("pref_user_point"));
@@ -257,7 +257,7 @@ public class CreateCampaignActivity extends ActivityBase {
                 // Accepts only 1 to 1000. The length check runs first, so strings of 9 or more
                 // digits are rejected before parseInt could overflow. For example, "250" shows
                 // 2500.0 coins.
-                if(!Utils2.isNumeric(sE) || sE.length() >= 9 || Integer.parseInt(sE) <=0 || Integer.parseInt(sE) >= 1001) {
+                if(!Utils.isNumeric(sE) || sE.length() >= 9 || Integer.parseInt(sE) <=0 || Integer.parseInt(sE) >= 1001) {
                     tvCoinConverted.setText(getString(R.string.invalid_number));
                     tvCoinConverted.setTextColor(getResources().getColor(R.color.red_F44336));
                 } else {
@@ -271,6 +271,6 @@ public class CreateCampaignActivity extends ActivityBase {
         String curPoint = PrefsHelper.getPref("pref_user_point");
         // Long.valueOf needs the stored balance to be an integer string here, while validateInput
         // parses the same preference as a double.
-        tvCoin.setText(Utils2.formatNumber(BigInteger.valueOf(Long.valueOf(curPoint))));
+        tvCoin.setText(Utils.formatNumber(BigInteger.valueOf(Long.valueOf(curPoint))));
     }
 }

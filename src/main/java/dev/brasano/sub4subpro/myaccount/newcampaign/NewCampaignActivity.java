@@ -27,18 +27,18 @@ import java.util.List;
 
 import unnamed.AccountApiHelper;
 import unnamed.ActivityBase;
-import unnamed.ApiCallback2;
 import unnamed.AppConfig;
 import unnamed.CampaignInfo;
 import unnamed.CampaignItem;
-import unnamed.ChannelInfo2;
 import unnamed.DividerItemDecoration;
 import unnamed.EndlessScrollListener;
 import unnamed.ItemClickListener;
 import unnamed.PageTokens;
 import unnamed.PrefsHelper;
-import unnamed.Utils2;
+import unnamed.TaskCallback;
+import unnamed.Utils;
 import unnamed.VideoInfo;
+import unnamed.YouTubeChannel;
 
 /**
  * Lets the user find a video (VIEW type) or a channel (any other type), either by search or by a
@@ -75,7 +75,7 @@ public class NewCampaignActivity extends ActivityBase {
     /**
      * A direct video lookup appends one item to the list and does not clear paging state.
      */
-    private ApiCallback2 videoIdCallback = new ApiCallback2() {
+    private TaskCallback videoIdCallback = new TaskCallback() {
         @Override
         public void onStart() {
             showProgress(getString(R.string.loading), false);
@@ -89,7 +89,7 @@ public class NewCampaignActivity extends ActivityBase {
                 // A 403 response from the Google API opens the limit dialog instead of only
                 // showing the message.
                 if(((GoogleJsonResponseException) error).getDetails().getCode() == 403) {
-                    Utils2.showLimitDialog(NewCampaignActivity.this);
+                    Utils.showLimitDialog(NewCampaignActivity.this);
                 }
             }
         }
@@ -114,7 +114,7 @@ public class NewCampaignActivity extends ActivityBase {
         startActivity(intent);
         finish();
     }
-    private ApiCallback2 videoSearchCallback = new ApiCallback2() {
+    private TaskCallback videoSearchCallback = new TaskCallback() {
         @Override
         public void onStart() {
             if(TextUtils.isEmpty(pageToken)){
@@ -132,7 +132,7 @@ public class NewCampaignActivity extends ActivityBase {
             isLoadingMore = false;
             if(error!=null && error instanceof GoogleJsonResponseException) {
                 if(((GoogleJsonResponseException) error).getDetails().getCode() == 403) {
-                    Utils2.showLimitDialog(NewCampaignActivity.this);
+                    Utils.showLimitDialog(NewCampaignActivity.this);
                 }
             }
         }
@@ -164,7 +164,7 @@ public class NewCampaignActivity extends ActivityBase {
         AccountApiHelper.fetchSubscriptions(SubExApplication.getCredential(), vidId, PrefsHelper.getPref("pref_google_token"), videoIdCallback);
     }
 
-    private ApiCallback2 channelIdCallback = new ApiCallback2() {
+    private TaskCallback channelIdCallback = new TaskCallback() {
         @Override
         public void onStart() {
             showProgress(getString(R.string.loading), false);
@@ -175,7 +175,7 @@ public class NewCampaignActivity extends ActivityBase {
             hideProgress();
             if(error!=null && error instanceof GoogleJsonResponseException) {
                 if(((GoogleJsonResponseException) error).getDetails().getCode() == 403) {
-                    Utils2.showLimitDialog(NewCampaignActivity.this);
+                    Utils.showLimitDialog(NewCampaignActivity.this);
                 }
             }
         }
@@ -184,7 +184,7 @@ public class NewCampaignActivity extends ActivityBase {
         public void onSuccess(Object response, PageTokens pageTokens) {
             hideProgress();
             if(response != null) {
-                ChannelInfo2 info = (ChannelInfo2) response;
+                YouTubeChannel info = (YouTubeChannel) response;
                 CampaignItem camp = new CampaignItem(info);
                 adapter.addItem(camp);
                 Log.d(logTag, "channel >> " + info.toString());
@@ -239,7 +239,7 @@ public class NewCampaignActivity extends ActivityBase {
         recyclerView.setAdapter(adapter);
     }
 
-    private ApiCallback2 channelSearchCallback = new ApiCallback2() {
+    private TaskCallback channelSearchCallback = new TaskCallback() {
         @Override
         public void onStart() {
 
@@ -257,7 +257,7 @@ public class NewCampaignActivity extends ActivityBase {
             isLoadingMore = false;
             if(error!=null && error instanceof GoogleJsonResponseException) {
                 if(((GoogleJsonResponseException) error).getDetails().getCode() == 403) {
-                    Utils2.showLimitDialog(NewCampaignActivity.this);
+                    Utils.showLimitDialog(NewCampaignActivity.this);
                 }
             }
         }
@@ -267,9 +267,9 @@ public class NewCampaignActivity extends ActivityBase {
             hideProgress();
             pbLoadMore.setVisibility(View.GONE);
             isLoadingMore = false;
-            List<ChannelInfo2> vidList = (List<ChannelInfo2>) response;
+            List<YouTubeChannel> vidList = (List<YouTubeChannel>) response;
             List<CampaignItem> listCampaignItems = new ArrayList<>();
-            for (ChannelInfo2 channel : vidList) {
+            for (YouTubeChannel channel : vidList) {
                 Log.d(logTag, "channel >> " + channel.toString());
                 listCampaignItems.add(new CampaignItem(channel));
             }
@@ -317,14 +317,14 @@ public class NewCampaignActivity extends ActivityBase {
                     String query = v.getText().toString().trim();
                     if(campaignType == AppConfig.ActionType.VIEW) {
                         // URL input takes the direct-lookup path and leaves searchQuery unchanged.
-                        if(Utils2.isYoutubeUrl(query)) {
-                            loadVideoById(Utils2.extractVideoId(query));
+                        if(Utils.isYoutubeUrl(query)) {
+                            loadVideoById(Utils.extractVideoId(query));
                         } else {
                             searchQuery = query;
                             searchVideos();
                         }
                     } else {
-                        if(Utils2.isChannelUrl(query)) {
+                        if(Utils.isChannelUrl(query)) {
                             loadChannelById(query);
                         } else {
                             searchQuery = query;

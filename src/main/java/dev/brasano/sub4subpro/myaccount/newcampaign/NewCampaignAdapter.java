@@ -20,7 +20,7 @@ import java.util.List;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.CampaignItem;
 import unnamed.ItemClickListener;
-import unnamed.Utils2;
+import unnamed.Utils;
 
 /**
  * Adapter for campaign rows; every row uses the same layout, with a taller or shorter thumbnail
@@ -110,10 +110,10 @@ public class NewCampaignAdapter extends BaseRecyclerAdapter<CampaignItem> {
             // 97dp. The cast requires the thumbnail's parent to be a LinearLayout.
             if (data.getKind().equals("2")) {
                 tvSourceName.setTextColor(context.getResources().getColor(R.color.colorAccent));
-                ((LinearLayout.LayoutParams) ivThumb.getLayoutParams()).height = Utils2.dpToPx(context, 54);
+                ((LinearLayout.LayoutParams) ivThumb.getLayoutParams()).height = Utils.dpToPx(context, 54);
             } else {
                 tvSourceName.setTextColor(context.getResources().getColor(R.color.colorPrimaryDark));
-                ((LinearLayout.LayoutParams) ivThumb.getLayoutParams()).height = Utils2.dpToPx(context, 97);
+                ((LinearLayout.LayoutParams) ivThumb.getLayoutParams()).height = Utils.dpToPx(context, 97);
             }
 
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -5,16 +5,16 @@ import com.google.api.services.youtube.model.Channel;
 /**
  * A YouTube channel as the search and lookup tasks give it.
  */
-public class ChannelInfo2 {
+public class YouTubeChannel {
     public String channelId;
     public String channelName;
     public String description;
     public String thumbUrl;
 
-    public ChannelInfo2() {
+    public YouTubeChannel() {
     }
 
-    public ChannelInfo2(Channel channel) {
+    public YouTubeChannel(Channel channel) {
         channelId = channel.getId();
         channelName = channel.getSnippet().getTitle();
         description = channel.getSnippet().getDescription();

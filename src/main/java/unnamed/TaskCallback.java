@@ -4,7 +4,7 @@ package unnamed;
  * Callback of the YouTube and sign-in tasks: onStart before the work, then onSuccess with the
  * result and the page tokens (null where the call has no pages), or onError.
  */
-public interface ApiCallback2<T> {
+public interface TaskCallback<T> {
     void onStart();
 
     void onError(Exception e);

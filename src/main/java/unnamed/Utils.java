@@ -23,7 +23,7 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class Utils2 {
+public class Utils {
     private static final Pattern VIDEO_URL = Pattern.compile("(?:youtube\\.com/watch\\?(?:.*&)?v=|youtu\\.be/)([\\w-]{11})");
     private static final Pattern CHANNEL_URL = Pattern.compile("youtube\\.com/(?:channel|user)/[^/?#]+");
 

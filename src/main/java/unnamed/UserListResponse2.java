@@ -1,4 +1,0 @@
-package unnamed;
-
-public class UserListResponse2 extends ApiResponse {
-}
