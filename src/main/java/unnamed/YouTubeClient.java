@@ -105,8 +105,8 @@ public class YouTubeClient {
         new ChannelCommentTask(channelId, comment, requestListener).execute();
     }
 
-    public void fetchVideoByUrl(String apiKey, String videoUrl, TaskCallback<VideoInfo> requestListener) {
-        new VideoByUrlTask(apiKey, requestListener, videoUrl).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    public void fetchVideoById(String apiKey, String videoId, TaskCallback<VideoInfo> requestListener) {
+        new VideoByIdTask(apiKey, requestListener, videoId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public void fetchChannelByUrl(String apiKey, String channelUrl, TaskCallback<YouTubeChannel> requestListener) {
@@ -360,23 +360,23 @@ public class YouTubeClient {
     }
 
     /**
-     * Looks up one video for videoUrl and reports only the first returned item. A null or empty
+     * Looks up one video by videoId and reports only the first returned item. A null or empty
      * item list is not an exception, so onPostExecute reports it as an error with the
      * invalid_video_url string.
      */
-    class VideoByUrlTask extends AsyncTask<String, Void, VideoInfo> {
+    class VideoByIdTask extends AsyncTask<String, Void, VideoInfo> {
 
         WeakReference<TaskCallback<VideoInfo>> listenerRef;
 
         private String key;
-        private String url;
+        private String videoId;
 
         private Exception error;
 
-        VideoByUrlTask(String apiKey, TaskCallback<VideoInfo> requestListener, String videoUrl) {
+        VideoByIdTask(String apiKey, TaskCallback<VideoInfo> requestListener, String videoId) {
             listenerRef = new WeakReference<>(requestListener);
             this.key = apiKey;
-            this.url = videoUrl;
+            this.videoId = videoId;
         }
 
         @Override
@@ -386,7 +386,7 @@ public class YouTubeClient {
 
                 com.google.api.services.youtube.YouTube.Videos.List video = youtube.videos().list("id, snippet");
 
-                video.setId(url);
+                video.setId(videoId);
 
                 video.setKey(key);
 
@@ -453,7 +453,7 @@ public class YouTubeClient {
     }
 
     /**
-     * Resolves a channel from its URL. Unlike VideoByUrlTask, a URL that matches nothing gives
+     * Resolves a channel from its URL. Unlike VideoByIdTask, a URL that matches nothing gives
      * onSuccess with a null result, so listeners must accept null here.
      */
     class ChannelByUrlTask extends AsyncTask<String, Void, YouTubeChannel> {

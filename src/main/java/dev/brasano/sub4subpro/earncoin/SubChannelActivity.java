@@ -133,7 +133,7 @@ public class SubChannelActivity extends ActivityBase implements View.OnClickList
         if (view.getId() == R.id.skip) {
             loadNext();
         } else if (Utils.isNetworkAvailable(this)) {
-            AccountApiHelper.fetchVideo(campaign.getChannelId(), SubExApplication.getCredential(), subscribeCallback);
+            AccountApiHelper.subscribeToChannel(campaign.getChannelId(), SubExApplication.getCredential(), subscribeCallback);
         } else {
             showToastRes(R.string.no_internet);
         }

@@ -156,12 +156,12 @@ public class NewCampaignActivity extends ActivityBase {
     };
 
     /**
-     * Passes the extracted video id to AccountApiHelper.fetchSubscriptions; the result arrives in
+     * Passes the extracted video id to AccountApiHelper.fetchVideoById; the result arrives in
      * videoIdCallback.
      */
     private void loadVideoById(String vidId) {
         canLoadMore = false;
-        AccountApiHelper.fetchSubscriptions(SubExApplication.getCredential(), vidId, PrefsHelper.getPref("pref_google_token"), videoIdCallback);
+        AccountApiHelper.fetchVideoById(SubExApplication.getCredential(), vidId, PrefsHelper.getPref("pref_google_token"), videoIdCallback);
     }
 
     private TaskCallback channelIdCallback = new TaskCallback() {
@@ -196,9 +196,9 @@ public class NewCampaignActivity extends ActivityBase {
     /**
      * Passes the whole query text, not an extracted id; the result arrives in channelIdCallback.
      */
-    private void loadChannelById(String vidId) {
+    private void loadChannelByUrl(String channelUrl) {
         canLoadMore = false;
-        AccountApiHelper.fetchRelated(SubExApplication.getCredential(), vidId, PrefsHelper.getPref("pref_google_token"), channelIdCallback);
+        AccountApiHelper.fetchChannelByUrl(SubExApplication.getCredential(), channelUrl, PrefsHelper.getPref("pref_google_token"), channelIdCallback);
     }
 
     private void setupRecyclerView() {
@@ -267,9 +267,9 @@ public class NewCampaignActivity extends ActivityBase {
             hideProgress();
             pbLoadMore.setVisibility(View.GONE);
             isLoadingMore = false;
-            List<YouTubeChannel> vidList = (List<YouTubeChannel>) response;
+            List<YouTubeChannel> channelList = (List<YouTubeChannel>) response;
             List<CampaignItem> listCampaignItems = new ArrayList<>();
-            for (YouTubeChannel channel : vidList) {
+            for (YouTubeChannel channel : channelList) {
                 Log.d(logTag, "channel >> " + channel.toString());
                 listCampaignItems.add(new CampaignItem(channel));
             }
@@ -280,12 +280,12 @@ public class NewCampaignActivity extends ActivityBase {
 
     private void searchVideos() {
         canLoadMore = true;
-        AccountApiHelper.searchPage(SubExApplication.getCredential(), searchQuery, pageToken, PrefsHelper.getPref("pref_google_token"), videoSearchCallback);
+        AccountApiHelper.searchVideos(SubExApplication.getCredential(), searchQuery, pageToken, PrefsHelper.getPref("pref_google_token"), videoSearchCallback);
     }
 
     private void searchChannels() {
         canLoadMore = true;
-        AccountApiHelper.searchAll(SubExApplication.getCredential(), searchQuery, pageToken, PrefsHelper.getPref("pref_google_token"), channelSearchCallback);
+        AccountApiHelper.searchChannels(SubExApplication.getCredential(), searchQuery, pageToken, PrefsHelper.getPref("pref_google_token"), channelSearchCallback);
     }
 
     @Override protected void onCreate(Bundle savedInstanceState) {
@@ -325,7 +325,7 @@ public class NewCampaignActivity extends ActivityBase {
                         }
                     } else {
                         if(Utils.isChannelUrl(query)) {
-                            loadChannelById(query);
+                            loadChannelByUrl(query);
                         } else {
                             searchQuery = query;
                             searchChannels();
