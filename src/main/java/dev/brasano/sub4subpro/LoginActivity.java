@@ -334,7 +334,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
         });
     }
 
-    private void showErrorDialog() {
+    private void setupSignIn() {
         signInButton = (SignInButton) findViewById(R.id.sign_in_button);
         signInButton.setSize(SignInButton.SIZE_STANDARD);
         signInButton.setOnClickListener(this);
@@ -480,7 +480,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
         setContentView(R.layout.activity_login);
         context = this;
 
-        showErrorDialog();
+        setupSignIn();
     }
 
     @Override

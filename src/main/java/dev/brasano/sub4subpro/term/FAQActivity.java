@@ -35,11 +35,11 @@ public class FAQActivity extends ActivityBase {
             }
         });
         // Runs after setContentView because it looks up the RecyclerView in this layout.
-        showServerMaintenanceDialog();
+        showQuestions();
     }
 
     // Builds the numbered FAQ list from the question and answer arrays
-    private void showServerMaintenanceDialog() {
+    private void showQuestions() {
         List<QuestionItem> items = new ArrayList<>();
         String[] questions = getResources().getStringArray(R.array.arr_question);
         String[] answers = getResources().getStringArray(R.array.arr_answer);

@@ -112,7 +112,7 @@ public class CampaignDetailActivity extends ActivityBase {
         ApiManager.getListViewers(campaignId, limit, lastId, viewersCallback);
     }
 
-    private void showServerMaintenanceDialog() {
+    private void setupTitle() {
 
         getSupportActionBar().setTitle(getString(R.string.campaign_detail));
     }
@@ -122,7 +122,7 @@ public class CampaignDetailActivity extends ActivityBase {
      * Sets up the list: layout manager, divider, endless scrolling, adapter and row listeners. It
      * must run before the first loadViewers, because the callback writes into adapter.
      */
-    private void showErrorDialog() {
+    private void setupRecyclerView() {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         rcvViewers.setLayoutManager(layoutManager);
@@ -225,8 +225,8 @@ public class CampaignDetailActivity extends ActivityBase {
 
         campaignInfo = (CampaignInfo) getIntent().getSerializableExtra("intent_key_campaign_info");
 
-        showErrorDialog();
-        showServerMaintenanceDialog();
+        setupRecyclerView();
+        setupTitle();
 
         // First page: 10 records, starting from the "-1" cursor.
         loadViewers(campaignInfo.getKey(), "10", nextCursor);
