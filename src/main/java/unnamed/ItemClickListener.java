@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Row callbacks: tapping an item gives its position and data, while the row's action gives only
- * the position.
+ * Row callbacks: tapping a row gives its position, while the row's remove option gives the
+ * position and the item.
  */
 public interface ItemClickListener {
-    void onItemClick(int position, CampaignInfo item);
+    void onRemoveClick(int position, CampaignInfo item);
 
-    void onItemAction(int position);
+    void onItemClick(int position);
 }

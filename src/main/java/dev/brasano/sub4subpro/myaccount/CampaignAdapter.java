@@ -165,7 +165,7 @@ public class CampaignAdapter extends BaseRecyclerAdapter<CampaignInfo> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemAction(getAdapterPosition());
+                    listener.onItemClick(getAdapterPosition());
                 }
             });
             ivOptions.setOnClickListener(new View.OnClickListener() {
@@ -184,7 +184,7 @@ public class CampaignAdapter extends BaseRecyclerAdapter<CampaignInfo> {
                         public void onClick(View v) {
                             // Passes the position captured at bind time, together with the bound
                             // item.
-                            listener.onItemClick(position, info);
+                            listener.onRemoveClick(position, info);
                             popupWindow.dismiss();
                         }
                     });

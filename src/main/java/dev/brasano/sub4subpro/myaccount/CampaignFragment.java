@@ -149,7 +149,7 @@ public class CampaignFragment extends LoadingFragment
 
 
     @Override
-    public void onItemClick(final int position, final CampaignInfo info) {
+    public void onRemoveClick(final int position, final CampaignInfo info) {
         AlertDialog.Builder dialogBuilder = new android.app.AlertDialog.Builder(getContext());
         LayoutInflater inflater = LayoutInflater.from(getContext());
         final View dialogView = inflater.inflate(R.layout.dialog_notice_delete_campaign, null);
@@ -236,7 +236,7 @@ public class CampaignFragment extends LoadingFragment
 
 
     @Override
-    public void onItemAction(int position) {
+    public void onItemClick(int position) {
         // getItem receives whatever position the row reported at click time.
         CampaignInfo info = adapter.getItem(position);
         Intent i = new Intent(getActivity(), CampaignDetailActivity.class);

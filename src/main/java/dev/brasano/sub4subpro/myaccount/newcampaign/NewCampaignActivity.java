@@ -225,14 +225,14 @@ public class NewCampaignActivity extends ActivityBase {
 
         adapter = new NewCampaignAdapter(new ArrayList<CampaignItem>(), this);
         adapter.setClickListener(new ItemClickListener() {
-            // Plain item clicks do nothing; only the item action opens the create screen.
+            // These rows have no remove option; a tap opens the create screen.
             @Override
-            public void onItemClick(int position, CampaignInfo campaignInfo) {
+            public void onRemoveClick(int position, CampaignInfo campaignInfo) {
 
             }
 
             @Override
-            public void onItemAction(int position) {
+            public void onItemClick(int position) {
                 openCreateCampaign((CampaignItem) adapter.getItem(position));
             }
         });

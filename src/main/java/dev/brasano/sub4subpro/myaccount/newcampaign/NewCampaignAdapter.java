@@ -121,7 +121,7 @@ public class NewCampaignAdapter extends BaseRecyclerAdapter<CampaignItem> {
                 public void onClick(View v) {
                     // The position is read when the click happens, not when the row is bound, so
                     // it reflects any later list changes.
-                    clickListener.onItemAction(getPosition());
+                    clickListener.onItemClick(getPosition());
                 }
             });
         }
