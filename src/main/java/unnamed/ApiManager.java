@@ -53,14 +53,14 @@ public abstract class ApiManager {
         apiServices = retrofit.create(APIServices.class);
     }
 
-    public static void createCampaign(String type, String pts, String thumbUrl, String channelName, String videoUrl, String videoId, ApiCallback<CoinResponse> callback) {
+    public static void createCampaign(String type, String total, String thumbUrl, String userName, String sourceName, String sourceId, ApiCallback<CoinResponse> callback) {
         Map<String, String> params = createParams();
         params.put("type", type);
-        params.put("total", pts);
+        params.put("total", total);
         params.put("thumbUrl", thumbUrl);
-        params.put("userName", channelName);
-        params.put("sourceName", videoUrl);
-        params.put("sourceId", videoId);
+        params.put("userName", userName);
+        params.put("sourceName", sourceName);
+        params.put("sourceId", sourceId);
         JSONObject jsonObj = new JSONObject(maskedForLog(params));
         EventLogger.logEvent(logTag, "createCampaign >> params: \n" + jsonObj.toString());
         Call createCampaignCall = apiServices.createCampaign(params);
@@ -137,11 +137,11 @@ public abstract class ApiManager {
 
     }
 
-    public static void removeCampaign(String videoId, ApiCallback<ApiResponse> callback) {
+    public static void removeCampaign(String campaignId, ApiCallback<ApiResponse> callback) {
         EventLogger.logEvent(logTag, "removeCampaign");
         Map<String, String> data = createParams();
 
-        data.put("campaignId", videoId);
+        data.put("campaignId", campaignId);
 
         Call call = apiServices.removeCampaign(data);
         call.enqueue(new ApiCallbackAdapter(callback));

@@ -13,15 +13,15 @@ public interface CampaignInfo extends Serializable {
 
     String getKind();
 
-    String getChannelId();
+    String getSourceId();
 
-    String getDescription();
+    String getSourceName();
 
     String getThumbUrl();
 
-    String getCoin();
+    String getTotal();
 
-    String getMaxCount();
+    String getProgress();
 
     String getStartDate();
 

@@ -8,11 +8,11 @@ public class CampaignItem implements CampaignInfo {
     public String key;
     public String name;
     public String kind;
-    public String channelId;
-    public String description;
+    public String sourceId;
+    public String sourceName;
     public String thumbUrl;
-    public String coin;
-    public String maxCount;
+    public String total;
+    public String progress;
     public String startDate;
     public String endDate;
     public String itemType;
@@ -25,28 +25,28 @@ public class CampaignItem implements CampaignInfo {
         itemType = "1";
         name = "sampleuser";
         kind = "channel";
-        channelId = "3DSKF359DFJ";
-        description = "Harry Harry Harry Harry Harry Harry Harry Harry Harry " +
+        sourceId = "3DSKF359DFJ";
+        sourceName = "Harry Harry Harry Harry Harry Harry Harry Harry Harry " +
                 "Harry Harry Harry Harry Harry Harry";
         thumbUrl = "https://images.example/photo.jpg";
-        coin = "10";
-        maxCount = "8";
+        total = "10";
+        progress = "8";
         startDate = "12-1-2018";
         endDate = "14-1-2018";
     }
 
     /**
-     * Campaign fields map under other names: total becomes coin, progress becomes maxCount, and
-     * campaignId becomes the key.
+     * Campaign fields map under other names where they differ: userName becomes name, type kind,
+     * campaignId the key, and createAt and finishedAt the start and end dates.
      */
     public CampaignItem(Campaign campaign) {
         name = campaign.userName;
         kind = campaign.type;
-        channelId = campaign.sourceId;
-        description = campaign.sourceName;
+        sourceId = campaign.sourceId;
+        sourceName = campaign.sourceName;
         thumbUrl = campaign.thumbUrl;
-        coin = campaign.total;
-        maxCount = campaign.progress;
+        total = campaign.total;
+        progress = campaign.progress;
         startDate = campaign.createAt;
         endDate = campaign.finishedAt;
         itemType = campaign.userId;
@@ -54,21 +54,21 @@ public class CampaignItem implements CampaignInfo {
     }
 
     /**
-     * Kind "1" marks a channel entry. Key, name, coin and the dates stay null.
+     * Kind "1" marks a channel entry. Key, name, total and the dates stay null.
      */
     public CampaignItem(YouTubeChannel channel) {
-        description = channel.channelName;
-        channelId = channel.channelId;
+        sourceName = channel.channelName;
+        sourceId = channel.channelId;
         kind = "1";
         thumbUrl = channel.thumbUrl;
     }
 
     /**
-     * Kind "2" marks a video entry, and channelId holds the video id.
+     * Kind "2" marks a video entry, and sourceId holds the video id.
      */
     public CampaignItem(VideoInfo videoInfo) {
-        description = videoInfo.title;
-        channelId = videoInfo.videoId;
+        sourceName = videoInfo.title;
+        sourceId = videoInfo.videoId;
         kind = "2";
         thumbUrl = videoInfo.thumbUrl;
     }
@@ -89,13 +89,13 @@ public class CampaignItem implements CampaignInfo {
     }
 
     @Override
-    public String getChannelId() {
-        return channelId;
+    public String getSourceId() {
+        return sourceId;
     }
 
     @Override
-    public String getDescription() {
-        return description;
+    public String getSourceName() {
+        return sourceName;
     }
 
     @Override
@@ -104,13 +104,13 @@ public class CampaignItem implements CampaignInfo {
     }
 
     @Override
-    public String getCoin() {
-        return coin;
+    public String getTotal() {
+        return total;
     }
 
     @Override
-    public String getMaxCount() {
-        return maxCount;
+    public String getProgress() {
+        return progress;
     }
 
     @Override

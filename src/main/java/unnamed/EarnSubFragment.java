@@ -193,11 +193,11 @@ public class EarnSubFragment extends LoadingFragment implements SwipeRefreshLayo
     @Override
     public void onSubscribeClick(CampaignInfo item, int position) {
         // The position and key are captured here for use after the asynchronous subscribe. The key
-        // is what the server is told, while getChannelId goes to subscribeToChannel.
+        // is what the server is told, while getSourceId goes to subscribeToChannel.
         this.position = position;
         if (Utils.isNetworkAvailable(getContext())) {
             channelId = item.getKey();
-            AccountApiHelper.subscribeToChannel(item.getChannelId(),
+            AccountApiHelper.subscribeToChannel(item.getSourceId(),
                     SubExApplication.getCredential(),
                     subscribeCallback);
         } else {

@@ -159,9 +159,9 @@ public class VideoFragment extends LoadingFragment implements SwipeRefreshLayout
     @Override
     public void onItemClick(CampaignInfo item) {
         Intent intent = new Intent(getContext(), VideoViewerActivity.class);
-        // Sends getChannelId as the video id and getKey as the campaign id, together with the
+        // Sends getSourceId as the video id and getKey as the campaign id, together with the
         // current order.
-        intent.putExtra("videoId", item.getChannelId());
+        intent.putExtra("videoId", item.getSourceId());
         intent.putExtra("campaignId", item.getKey());
         intent.putExtra("orderBy", orderBy);
         getActivity().startActivity(intent);

@@ -58,7 +58,7 @@ public class MyCampaignsTest extends AppHarness {
         list.getChildAt(0).performClick();
         Intent detail = nextStarted();
         assertEquals(CampaignDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("src22", ((CampaignInfo) detail.getSerializableExtra("intent_key_campaign_info")).getChannelId());
+        assertEquals("src22", ((CampaignInfo) detail.getSerializableExtra("intent_key_campaign_info")).getSourceId());
 
         for (int choice = 0; choice < 2; choice++) {
             click(main, R.id.fabAdd);

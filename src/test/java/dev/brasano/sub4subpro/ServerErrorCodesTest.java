@@ -64,7 +64,7 @@ public class ServerErrorCodesTest extends AppHarness {
         createCampaign("1", "100", "UCa1iceP0tteryStud1o0001", "Alice Makes Pottery");
         CampaignItem video = new CampaignItem();
         video.kind = "2";
-        video.channelId = "vidAlice001";
+        video.sourceId = "vidAlice001";
         video.thumbUrl = servers.youtube.baseUrl() + "/thumb/vidAlice001.png";
         // The screen still knows the balance of the sign-in (1000), the server knows it is spent.
         CreateCampaignActivity screen = Robolectric.buildActivity(CreateCampaignActivity.class,

@@ -105,7 +105,7 @@ public class SubChannelActivity extends ActivityBase implements View.OnClickList
         if (!TextUtils.isEmpty(campaign.getThumbUrl())) {
             Picasso.with(this).load(campaign.getThumbUrl()).into(ivThumb);
         }
-        tvChannelName.setText(campaign.getDescription());
+        tvChannelName.setText(campaign.getSourceName());
         tvUserName.setText(campaign.getName());
     }
 
@@ -133,7 +133,7 @@ public class SubChannelActivity extends ActivityBase implements View.OnClickList
         if (view.getId() == R.id.skip) {
             loadNext();
         } else if (Utils.isNetworkAvailable(this)) {
-            AccountApiHelper.subscribeToChannel(campaign.getChannelId(), SubExApplication.getCredential(), subscribeCallback);
+            AccountApiHelper.subscribeToChannel(campaign.getSourceId(), SubExApplication.getCredential(), subscribeCallback);
         } else {
             showToastRes(R.string.no_internet);
         }

@@ -108,24 +108,24 @@ public class CampaignAdapter extends BaseRecyclerAdapter<CampaignInfo> {
             } else {
                 ivThumb.setImageResource(R.mipmap.ic_done);
             }
-            if (!TextUtils.isEmpty(info.getDescription())) {
-                // The description is parsed as HTML, so any tags in it are rendered instead of
+            if (!TextUtils.isEmpty(info.getSourceName())) {
+                // The source name is parsed as HTML, so any tags in it are rendered instead of
                 // shown as text.
-                tvSourceName.setText(Html.fromHtml(info.getDescription()));
+                tvSourceName.setText(Html.fromHtml(info.getSourceName()));
             } else {
                 tvSourceName.setText("");
             }
-            if (!TextUtils.isEmpty(info.getChannelId())) {
-                tvSourceId.setText(info.getChannelId());
+            if (!TextUtils.isEmpty(info.getSourceId())) {
+                tvSourceId.setText(info.getSourceId());
             } else {
                 tvSourceId.setText("");
             }
             // Both strings must hold decimal integers, or Integer.parseInt throws
-            // NumberFormatException. getCoin supplies the bar maximum and getMaxCount the current
+            // NumberFormatException. getTotal supplies the bar maximum and getProgress the current
             // count.
-            if (!TextUtils.isEmpty(info.getCoin()) && !TextUtils.isEmpty(info.getMaxCount())) {
-                int max = Integer.parseInt(info.getCoin());
-                int progress = Integer.parseInt(info.getMaxCount());
+            if (!TextUtils.isEmpty(info.getTotal()) && !TextUtils.isEmpty(info.getProgress())) {
+                int max = Integer.parseInt(info.getTotal());
+                int progress = Integer.parseInt(info.getProgress());
                 pbState.setVisibility(View.VISIBLE);
                 // Example: a count of 30 against 100 shows the working icon. A count of 100 or
                 // more shows the completed icon.

@@ -138,14 +138,14 @@ public class SubApdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (!TextUtils.isEmpty(item.getThumbUrl())){
                 Picasso.with(context).load(item.getThumbUrl()).into(thumb);
             }
-            if (!TextUtils.isEmpty(item.getDescription())){
-                chanelName.setText(item.getDescription());
+            if (!TextUtils.isEmpty(item.getSourceName())){
+                chanelName.setText(item.getSourceName());
             }
             if (!TextUtils.isEmpty(item.getName())){
                 userName.setText("User : " + item.getName());
             }
-            if (!TextUtils.isEmpty(item.getChannelId())){
-                channelId.setText("Id : " + item.getChannelId());
+            if (!TextUtils.isEmpty(item.getSourceId())){
+                channelId.setText("Id : " + item.getSourceId());
             }
 
             // i is the position at bind time. removeItem rebinds everything, so it stays current

@@ -136,16 +136,16 @@ public class ViewAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (!TextUtils.isEmpty(item.getThumbUrl())){
                 Picasso.with(context).load(item.getThumbUrl()).into(thumb);
             }
-            if (!TextUtils.isEmpty(item.getDescription())){
+            if (!TextUtils.isEmpty(item.getSourceName())){
                 // The title is parsed as HTML, so tags and entities are rendered rather than shown
                 // literally.
-                videoName.setText(Html.fromHtml(item.getDescription()));
+                videoName.setText(Html.fromHtml(item.getSourceName()));
             }
             if (!TextUtils.isEmpty(item.getName())){
                 userName.setText("User : " + item.getName());
             }
-            if (!TextUtils.isEmpty(item.getChannelId())){
-                videoId.setText("Id : " + item.getChannelId());
+            if (!TextUtils.isEmpty(item.getSourceId())){
+                videoId.setText("Id : " + item.getSourceId());
             }
             container.setOnClickListener(new View.OnClickListener() {
                 @Override

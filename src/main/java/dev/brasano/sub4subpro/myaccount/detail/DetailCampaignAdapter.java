@@ -186,8 +186,8 @@ class DetailCampaignAdapter extends RecyclerView.Adapter {
                 layoutParams.height = Utils.dpToPx(context, 97);
             }
 
-            tvSourceName.setText(Html.fromHtml(campaignInfo.getDescription()));
-            tvSourceId.setText(campaignInfo.getChannelId());
+            tvSourceName.setText(Html.fromHtml(campaignInfo.getSourceName()));
+            tvSourceId.setText(campaignInfo.getSourceId());
             // Timestamps are epoch seconds stored as strings. Multiplying by 1000 gives
             // milliseconds, e.g. "1500000000" gives 1500000000000. A non-numeric string throws
             // NumberFormatException.
@@ -203,8 +203,8 @@ class DetailCampaignAdapter extends RecyclerView.Adapter {
 
             // Both are numeric strings; parseInt throws on anything else. progress >= total counts
             // as finished, so overshooting still shows as completed.
-            int total = Integer.parseInt(campaignInfo.getCoin());
-            int progress = Integer.parseInt(campaignInfo.getMaxCount());
+            int total = Integer.parseInt(campaignInfo.getTotal());
+            int progress = Integer.parseInt(campaignInfo.getProgress());
             if (progress >= total) {
                 ivState.setImageResource(R.mipmap.ic_completed);
                 tvState.setText(context.getString(R.string.finished));
@@ -213,10 +213,10 @@ class DetailCampaignAdapter extends RecyclerView.Adapter {
                 tvState.setText(context.getString(R.string.inprogress));
             }
 
-            tvProgress.setText(campaignInfo.getMaxCount());
-            pbState.setMax(Integer.parseInt(campaignInfo.getCoin()));
-            pbState.setProgress(Integer.parseInt(campaignInfo.getMaxCount()));
-            tvTotal.setText(campaignInfo.getCoin());
+            tvProgress.setText(campaignInfo.getProgress());
+            pbState.setMax(Integer.parseInt(campaignInfo.getTotal()));
+            pbState.setProgress(Integer.parseInt(campaignInfo.getProgress()));
+            tvTotal.setText(campaignInfo.getTotal());
 
             if (campaignInfo.getKind().equals("2")) {
                 tvViewers.setText(context.getString(R.string.Viewers));

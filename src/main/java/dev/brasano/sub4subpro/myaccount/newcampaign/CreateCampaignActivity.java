@@ -73,7 +73,7 @@ public class CreateCampaignActivity extends ActivityBase {
     double coinRate = 10;
 
     /**
-     * On agree, the typed count is stored in item.coin. The campaign is only sent if validateInput
+     * On agree, the typed count is stored in item.total. The campaign is only sent if validateInput
      * returns an empty string.
      */
     private void showConfirmDialog(final CampaignItem item) {
@@ -93,7 +93,7 @@ public class CreateCampaignActivity extends ActivityBase {
                 // Input that is not a number of at most eight digits does nothing, so parseInt
                 // never runs on it.
                 if(Utils.isNumeric(edValue.getText().toString()) && edValue.getText().length() < 9 && Integer.parseInt(edValue.getText().toString()) > 0) {
-                    item.coin = ""+Integer.parseInt(edValue.getText().toString().trim());
+                    item.total = ""+Integer.parseInt(edValue.getText().toString().trim());
                     String validateInfo = validateInput(item);
                     if(!TextUtils.isEmpty(validateInfo)) {
                         showToast(validateInfo);
@@ -170,7 +170,7 @@ public class CreateCampaignActivity extends ActivityBase {
 
         // Cost is max count times coinRate, so 300 at rate 10 needs 3000 coins. A balance exactly
         // equal to the cost passes.
-        if(Double.parseDouble(item.getCoin()) * coinRate > userPoint) {
+        if(Double.parseDouble(item.getTotal()) * coinRate > userPoint) {
             validInfo = getString(R.string.not_enough_coin);
         }
         return validInfo;
@@ -183,8 +183,8 @@ public class CreateCampaignActivity extends ActivityBase {
     public void createCampaign(final CampaignItem item) {
         final String email = PrefsHelper.getPref("pref_user_email");
         showProgress(getString(R.string.loading), false);
-        ApiManager.createCampaign(item.getKind(), item.getCoin(), item.getThumbUrl(), email, item.getDescription(),
-                item.getChannelId(), new ApiCallback<CoinResponse>() {
+        ApiManager.createCampaign(item.getKind(), item.getTotal(), item.getThumbUrl(), email, item.getSourceName(),
+                item.getSourceId(), new ApiCallback<CoinResponse>() {
             @Override public void onError(String error, int errorCode) {
                 hideProgress();
                 // 301: a campaign for this source already exists
@@ -234,8 +234,8 @@ public class CreateCampaignActivity extends ActivityBase {
         }
         tvInputEstimate.setText(getString(R.string.input_estimate, typeCampaign));
         Picasso.with(this).load(item.getThumbUrl()).into(ivThumb);
-        tvSourceName.setText(item.getDescription());
-        tvSourceId.setText("Id : " + item.getChannelId());
+        tvSourceName.setText(item.getSourceName());
+        tvSourceId.setText("Id : " + item.getSourceId());
 
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {

@@ -89,13 +89,13 @@ public class NewCampaignAdapter extends BaseRecyclerAdapter<CampaignItem> {
             } else {
                 ivThumb.setImageResource(R.mipmap.ic_done);
             }
-            if (!TextUtils.isEmpty(data.getDescription())) {
-                tvSourceName.setText(data.getDescription());
+            if (!TextUtils.isEmpty(data.getSourceName())) {
+                tvSourceName.setText(data.getSourceName());
             } else {
                 tvSourceName.setText("");
             }
-            if (!TextUtils.isEmpty(data.getChannelId())) {
-                tvSourceId.setText(data.getChannelId());
+            if (!TextUtils.isEmpty(data.getSourceId())) {
+                tvSourceId.setText(data.getSourceId());
             } else {
                 tvSourceId.setText("");
             }
