@@ -660,11 +660,11 @@ public class YouTubeClient {
         @SafeVarargs
         @Override
         protected final ArrayList<String> doInBackground(Void... params) {
-            ArrayList<String> items2 = null;
+            ArrayList<String> channelIds = null;
 
             try {
 
-                items2 = new ArrayList<String>();
+                channelIds = new ArrayList<String>();
 
                 Map<String, String> parameters = new HashMap<String, String>();
                 parameters.put("part", "snippet");
@@ -691,16 +691,16 @@ public class YouTubeClient {
                     for (int i = 0; i < resp.getItems().size(); i++) {
                         // A null anywhere in this chain throws, and the catch replaces the
                         // collected list with null. One bad item therefore fails the whole page.
-                        items2.add(resp.getItems().get(i).getSnippet().getResourceId().getChannelId());
+                        channelIds.add(resp.getItems().get(i).getSnippet().getResourceId().getChannelId());
                     }
                 }
                 System.out.println(resp);
             } catch (Exception e) {
                 e.printStackTrace();
                 error = e;
-                items2 = null;
+                channelIds = null;
             }
-            return items2;
+            return channelIds;
         }
 
         @Override

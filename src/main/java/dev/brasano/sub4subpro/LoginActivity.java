@@ -280,10 +280,10 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
             @Override
             public void onClick(View view) {
                 Uri uri = Uri.parse("market://details?id=dev.brasano.sub4sub3");
-                Intent intent12 = new Intent(Intent.ACTION_VIEW, uri);
-                intent12.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
+                marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 try {
-                    context.startActivity(intent12);
+                    context.startActivity(marketIntent);
                 } catch (ActivityNotFoundException e) {
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=dev.brasano.sub4sub3")));
                 }
@@ -296,10 +296,10 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
             @Override
             public void onClick(View view) {
                 Uri uri = Uri.parse("market://details?id=dev.brasano.sub4subnoads");
-                Intent intent12 = new Intent(Intent.ACTION_VIEW, uri);
-                intent12.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
+                marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 try {
-                    context.startActivity(intent12);
+                    context.startActivity(marketIntent);
                 } catch (ActivityNotFoundException e) {
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=dev.brasano.sub4subnoads")));
                 }
@@ -314,10 +314,10 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
             @Override
             public void onClick(View view) {
                 Uri uri = Uri.parse("market://details?id=dev.brasano.sub4sub3");
-                Intent intent12 = new Intent(Intent.ACTION_VIEW, uri);
-                intent12.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
+                marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 try {
-                    context.startActivity(intent12);
+                    context.startActivity(marketIntent);
                 } catch (ActivityNotFoundException e) {
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=dev.brasano.sub4sub3")));
                 }

@@ -40,8 +40,8 @@ public class BuyCoinAdapter extends RecyclerView.Adapter {
     private int getColor(int index) {
         // Colors repeat every five positions: 0 and 5 both get "#00acc1", 7 gets "#D84315". A
         // negative index leaves a negative remainder and indexes outside the array.
-        int truteIndex = index % 5;
-        return Color.parseColor(colors[truteIndex]);
+        int colorIndex = index % 5;
+        return Color.parseColor(colors[colorIndex]);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class SubApdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
     public interface SubApdapterListener{
-        void onItemClick(CampaignInfo playlist);
+        void onItemClick(CampaignInfo campaign);
         void onSubscribeClick(CampaignInfo data,int i);
     }
 
@@ -102,8 +102,8 @@ public class SubApdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder
         switch (viewType) {
             case 0:
                 EventLogger.logEvent("ContentValues", "createViewHolder>>VIEW_TYPE_INFO");
-                View viewMusic = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_sub_item, parent, false);
-                viewHolder = new ViewHolder(viewMusic);
+                View viewChannel = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_sub_item, parent, false);
+                viewHolder = new ViewHolder(viewChannel);
                 break;
             default:
                 viewHolder = new ViewHolder(parent);
@@ -126,9 +126,9 @@ public class SubApdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @BindView(R.id.container)
         RelativeLayout container;
 
-        public ViewHolder(View viewMusic) {
-            super(viewMusic);
-            ButterKnife.bind(this,viewMusic);
+        public ViewHolder(View viewChannel) {
+            super(viewChannel);
+            ButterKnife.bind(this,viewChannel);
         }
         /**
          * An empty field leaves its view untouched, so a recycled holder keeps the previous item's

@@ -31,7 +31,7 @@ public class ViewAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
     public interface ViewAdapterListener{
-        void onItemClick(CampaignInfo playlist);
+        void onItemClick(CampaignInfo campaign);
     }
 
     private final Context context;

@@ -118,11 +118,11 @@ class DetailCampaignAdapter extends RecyclerView.Adapter {
     public BaseViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder viewHolder;
         if (viewType == 1) {
-            View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.header_campaign_detail, parent, false);
-            viewHolder = new HeaderViewHolder(v1);
+            View headerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.header_campaign_detail, parent, false);
+            viewHolder = new HeaderViewHolder(headerView);
         } else {
-            View v2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_campaign_viewer, parent, false);
-            viewHolder = new ViewHolder(v2);
+            View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_campaign_viewer, parent, false);
+            viewHolder = new ViewHolder(rowView);
         }
         return viewHolder;
     }
