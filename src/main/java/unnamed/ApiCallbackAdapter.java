@@ -25,8 +25,7 @@ class ApiCallbackAdapter<T extends ApiResponse> implements Callback<T> {
             callback.onError(ErrorMessages.getErrorMessage(-1), -1);
         } else {
             if (res.success.equalsIgnoreCase("true")) {
-                String toshow = new Gson().toJson(response.body());
-                EventLogger.logError(logTag, "onResponse>>body(): " + toshow);
+                EventLogger.logError(logTag, "onResponse>>body(): " + new Gson().toJson(response.body()));
                 this.callback.onSuccess(response.body());
             } else {
                 int error_code;

@@ -51,7 +51,7 @@ public class YouTubeClient {
     private static YouTubeClient instance;
 
     private final String tag = YouTubeClient.class.getSimpleName();
-    private final com.google.api.services.youtube.YouTube youtube;
+    private final YouTube youtube;
 
     /**
      * Field initializers run before the constructor body, so transport and jsonFactory are already
@@ -62,7 +62,7 @@ public class YouTubeClient {
 
     private YouTubeClient(GoogleAccountCredential credential) {
         youtube =
-                new com.google.api.services.youtube.YouTube.Builder(transport, jsonFactory, credential)
+                new YouTube.Builder(transport, jsonFactory, credential)
                         .setRootUrl(System.getProperty("sub4sub.youtubeRootUrl", YouTube.DEFAULT_ROOT_URL))
                         .setApplicationName("SubExchange").build();
     }
@@ -384,7 +384,7 @@ public class YouTubeClient {
             VideoInfo videoInfo;
             try {
 
-                com.google.api.services.youtube.YouTube.Videos.List video = youtube.videos().list("id, snippet");
+                YouTube.Videos.List video = youtube.videos().list("id, snippet");
 
                 video.setId(videoId);
 

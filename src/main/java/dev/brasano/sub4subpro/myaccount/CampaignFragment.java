@@ -150,7 +150,7 @@ public class CampaignFragment extends LoadingFragment
 
     @Override
     public void onRemoveClick(final int position, final CampaignInfo info) {
-        AlertDialog.Builder dialogBuilder = new android.app.AlertDialog.Builder(getContext());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
         LayoutInflater inflater = LayoutInflater.from(getContext());
         final View dialogView = inflater.inflate(R.layout.dialog_notice_delete_campaign, null);
         Button btnAgree = (Button) dialogView.findViewById(R.id.btnAgree);

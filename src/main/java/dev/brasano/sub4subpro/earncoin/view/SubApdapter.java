@@ -82,7 +82,6 @@ public class SubApdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder
             this.sourceItems.addAll(sourceItems);
             notifyDataSetChanged();
         } else {
-            final int count = items.size();
             this.sourceItems.clear();
             items.clear();
             notifyDataSetChanged();
@@ -92,8 +91,7 @@ public class SubApdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemViewType(int position) {
         // Always 0, so onCreateViewHolder only takes the case 0 path.
-        final int viewType = 0;
-        return viewType;
+        return 0;
     }
 
     @Override

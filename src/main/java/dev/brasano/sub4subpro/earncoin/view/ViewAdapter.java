@@ -91,8 +91,7 @@ public class ViewAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemViewType(int position) {
-        final int viewType = 0;
-        return viewType;
+        return 0;
     }
 
     @Override

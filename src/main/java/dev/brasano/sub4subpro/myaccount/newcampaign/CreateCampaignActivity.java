@@ -128,7 +128,7 @@ public class CreateCampaignActivity extends ActivityBase {
         btnCancel.setVisibility(View.GONE);
 
         final TextView tvMessage = view.findViewById(R.id.tvContent);
-        String typeCampaign = item.kind.equals(String.valueOf(2)) ? getString(R.string.Video) : getString(R.string.Channel);
+        String typeCampaign = item.kind.equals("2") ? getString(R.string.Video) : getString(R.string.Channel);
         tvMessage.setText(String.format(getString(R.string.create_duplicate_campaign), typeCampaign));
         builder.setView(view);
         final Dialog dialog = builder.create();
@@ -137,7 +137,7 @@ public class CreateCampaignActivity extends ActivityBase {
         btnAgree.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 dialog.dismiss();
-                AppConfig.ActionType actionType = item.kind.equals(String.valueOf(2)) ? AppConfig.ActionType.VIEW : AppConfig.ActionType.SUB;
+                AppConfig.ActionType actionType = item.kind.equals("2") ? AppConfig.ActionType.VIEW : AppConfig.ActionType.SUB;
                 Intent intent = new Intent(CreateCampaignActivity.this, NewCampaignActivity.class);
                 intent.putExtra("intent_key_camp_type", actionType);
                 startActivity(intent);
@@ -225,9 +225,9 @@ public class CreateCampaignActivity extends ActivityBase {
         // The extra must be present, because getKind is called on it straight away.
         final CampaignItem item = (CampaignItem) getIntent().getSerializableExtra("intent_key_camp_info");
         // Kind "1" is labelled as subscribers; every other kind is labelled as views.
-        String typeCampaign = item.getKind().equals(String.valueOf(1)) ? getString(R.string.subscribers) : getString(R.string.views);
+        String typeCampaign = item.getKind().equals("1") ? getString(R.string.subscribers) : getString(R.string.views);
         // Subscriber and view campaigns currently share the same rate
-        if(item.getKind().equals(String.valueOf(1))) {
+        if(item.getKind().equals("1")) {
             coinRate = 10;
         } else {
             coinRate = 10;

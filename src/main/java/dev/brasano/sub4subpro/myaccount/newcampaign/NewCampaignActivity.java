@@ -233,7 +233,7 @@ public class NewCampaignActivity extends ActivityBase {
 
             @Override
             public void onItemClick(int position) {
-                openCreateCampaign((CampaignItem) adapter.getItem(position));
+                openCreateCampaign(adapter.getItem(position));
             }
         });
         recyclerView.setAdapter(adapter);

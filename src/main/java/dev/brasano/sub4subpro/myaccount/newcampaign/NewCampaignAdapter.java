@@ -41,8 +41,7 @@ public class NewCampaignAdapter extends BaseRecyclerAdapter<CampaignItem> {
 
     @Override
     protected BaseRecyclerAdapter.ItemViewHolder<CampaignItem> createViewHolder(View rootView) {
-        ViewHolder viewHolder = new ViewHolder(rootView);
-        return viewHolder;
+        return new ViewHolder(rootView);
     }
 
     public void setClickListener(ItemClickListener clickListener) {
