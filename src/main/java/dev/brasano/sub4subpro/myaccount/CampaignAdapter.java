@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -194,9 +195,9 @@ public class CampaignAdapter extends BaseRecyclerAdapter<CampaignInfo> {
                     // setOutsideTouchable.
                     popupWindow.setBackgroundDrawable(new BitmapDrawable());
                     // setElevation exists only from API 21.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         popupWindow.setElevation(5.0f);
-                        popupWindow.showAsDropDown(v, 0, 0, 3);
+                        popupWindow.showAsDropDown(v, 0, 0, Gravity.LEFT);
                     } else {
                         popupWindow.showAsDropDown(v, 0, 0);
                     }

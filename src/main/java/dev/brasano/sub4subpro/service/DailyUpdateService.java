@@ -3,6 +3,7 @@ package dev.brasano.sub4subpro.service;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
+import android.text.format.DateUtils;
 
 import dev.brasano.sub4subpro.R;
 import dev.brasano.sub4subpro.earncoin.MainActivity;
@@ -56,9 +57,9 @@ public class DailyUpdateService extends Service {
         Long eveningTime = calendar.getTimeInMillis();
         // The window is inclusive and spans two minutes. For example, a start at 09:59:30 falls
         // within 60000 ms of 10:00:00 and notifies; a start at 09:58:30 does not.
-        if (morningTime >= (now - 60000) && morningTime <= (now + 60000)){
+        if (morningTime >= (now - DateUtils.MINUTE_IN_MILLIS) && morningTime <= (now + DateUtils.MINUTE_IN_MILLIS)){
             Utils.showNotification(this, -1, getString(R.string.app_name), getString(R.string.noti_open_app_content), R.mipmap.ic_launcher, MainActivity.class);
-        } else if (eveningTime >= (now - 60000) && eveningTime <= (now + 60000)){
+        } else if (eveningTime >= (now - DateUtils.MINUTE_IN_MILLIS) && eveningTime <= (now + DateUtils.MINUTE_IN_MILLIS)){
             Utils.showNotification(this, -1, getString(R.string.app_name), getString(R.string.noti_open_app_content), R.mipmap.ic_launcher, MainActivity.class);
         }
 

@@ -137,35 +137,35 @@ public class ProgressView extends View {
     // Indices refer to the entries of the ProgressWheel styleable.
     private void parseAttributes(TypedArray typedArray) {
         // Dimensions are cast to int, dropping any fraction of a pixel, e.g. 35.7 px becomes 35.
-        barWidth = (int) typedArray.getDimension(2,
+        barWidth = (int) typedArray.getDimension(R.styleable.ProgressWheel_barWidth,
                 barWidth);
-        rimWidth = (int) typedArray.getDimension(9,
+        rimWidth = (int) typedArray.getDimension(R.styleable.ProgressWheel_rimWidth,
                 rimWidth);
-        contourSize = (int) typedArray.getDimension(10, contourSize);
-        barLength = (int) typedArray.getDimension(1, barLength);
+        contourSize = (int) typedArray.getDimension(R.styleable.ProgressWheel_contourSize, contourSize);
+        barLength = (int) typedArray.getDimension(R.styleable.ProgressWheel_barLength, barLength);
         spinSpeed = typedArray
-                .getInteger(6, spinSpeed);
+                .getInteger(R.styleable.ProgressWheel_spinSpeed, spinSpeed);
         // A negative speed falls back to the default of 10.
         if (spinSpeed < 0) {
             spinSpeed = 10;
         }
 
-        if (typedArray.hasValue(11)) {
-            setText(typedArray.getString(11));
+        if (typedArray.hasValue(R.styleable.ProgressWheel_text)) {
+            setText(typedArray.getString(R.styleable.ProgressWheel_text));
         }
-        barColor = typedArray.getColor(0, barColor);
-        barColorAlt = typedArray.getColor(4, barColorAlt);
-        circleColor = typedArray.getColor(0, circleColor);
-        circleColorAlt = typedArray.getColor(0, circleColorAlt);
-        circleColorEnd = typedArray.getColor(0, circleColorEnd);
-        circleColorEndAlt = typedArray.getColor(0, circleColorEndAlt);
-        textColor = typedArray.getColor(12, textColor);
-        rimColor = typedArray.getColor(8, rimColor);
-        centerColor = typedArray.getColor(3, centerColor);
+        barColor = typedArray.getColor(R.styleable.ProgressWheel_barColor, barColor);
+        barColorAlt = typedArray.getColor(R.styleable.ProgressWheel_barColorAlt, barColorAlt);
+        circleColor = typedArray.getColor(R.styleable.ProgressWheel_barColor, circleColor);
+        circleColorAlt = typedArray.getColor(R.styleable.ProgressWheel_barColor, circleColorAlt);
+        circleColorEnd = typedArray.getColor(R.styleable.ProgressWheel_barColor, circleColorEnd);
+        circleColorEndAlt = typedArray.getColor(R.styleable.ProgressWheel_barColor, circleColorEndAlt);
+        textColor = typedArray.getColor(R.styleable.ProgressWheel_textColor, textColor);
+        rimColor = typedArray.getColor(R.styleable.ProgressWheel_rimColor, rimColor);
+        centerColor = typedArray.getColor(R.styleable.ProgressWheel_centerColor, centerColor);
 
-        textSize = (int) typedArray.getDimension(13,
+        textSize = (int) typedArray.getDimension(R.styleable.ProgressWheel_textSize,
                 textSize);
-        delayMillis = typedArray.getDimension(5, delayMillis);
+        delayMillis = typedArray.getDimension(R.styleable.ProgressWheel_delayMillis, delayMillis);
         // Recycle comes last; the array must not be read after this.
         typedArray.recycle();
     }
