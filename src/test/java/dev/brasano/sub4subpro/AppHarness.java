@@ -40,7 +40,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared setup of the job tests: fresh stub servers, a fresh event bus and YouTube client, and
+ * Shared setup of the tests: fresh stub servers, a fresh event bus and YouTube client, and
  * helpers that drive the app the way its user and the host do.
  */
 @RunWith(RobolectricTestRunner.class)

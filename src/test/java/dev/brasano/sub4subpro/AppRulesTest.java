@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 12: the rules screen shows the six rules in order.
+ * The rules screen shows the six rules in order.
  */
 public class AppRulesTest extends AppHarness {
     @Test

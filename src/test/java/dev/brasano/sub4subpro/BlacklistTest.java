@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 /**
- * Job 9: the blacklist of reported channels.
+ * The blacklist of reported channels.
  */
 public class BlacklistTest extends AppHarness {
     /** The signed-in user reports the user with this id, as the detail screen's report does. */

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 10: buying coin packs.
+ * Buying coin packs.
  */
 public class BuyCoinsTest extends AppHarness {
     /** Taps the pack, ticks the terms box if asked and presses OK; returns the terms dialog. */

@@ -22,7 +22,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8: a campaign's detail screen.
+ * A campaign's detail screen.
  */
 public class CampaignDetailTest extends AppHarness {
     private static final String BOB_CHANNEL = "UCb0bB1keRepa1rsShop0002";

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 16: the sample campaign list opens in any host and shows ten campaigns.
+ * The sample campaign list opens in any host and shows ten campaigns.
  */
 public class ChannelCampaignTest extends AppHarness {
     @Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 13: the main screen sets the daily alarms; the reminder notifies within a minute of 10:00
+ * The main screen sets the daily alarms; the reminder notifies within a minute of 10:00
  * and 17:00 only.
  * The service reads the time with java.util.Calendar, which Robolectric's SystemClock does not
  * move, so each start sets the local time by choosing the default time zone.

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: earn by subscribing.
+ * Earn by subscribing.
  */
 public class EarnSubscribeTest extends AppHarness {
     private MainActivity main;

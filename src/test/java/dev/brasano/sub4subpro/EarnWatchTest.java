@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 5: earn by watching, from the watch tab's list through the video viewer.
+ * Earn by watching, from the watch tab's list through the video viewer.
  */
 public class EarnWatchTest extends AppHarness {
     private MainActivity main;

@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 11: the FAQ lists its numbered questions with their answers.
+ * The FAQ lists its numbered questions with their answers.
  */
 public class FAQTest extends AppHarness {
     @Test

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 2: the main screen.
+ * The main screen.
  */
 public class MainScreenTest extends AppHarness {
     @Test

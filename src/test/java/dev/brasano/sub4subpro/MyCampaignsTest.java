@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: the user's campaigns tab.
+ * The user's campaigns tab.
  */
 public class MyCampaignsTest extends AppHarness {
     private static String name(View row) {

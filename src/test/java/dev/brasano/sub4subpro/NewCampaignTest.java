@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: finding a video or channel and creating a campaign for it.
+ * Finding a video or channel and creating a campaign for it.
  */
 public class NewCampaignTest extends AppHarness {
     private RecyclerView search(AppConfig.ActionType type, String query) {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 14: the boot and alarm receivers are registered and log what they receive.
+ * The boot and alarm receivers are registered and log what they receive.
  */
 public class ReceiversTest extends AppHarness {
     private static boolean logged(String tag) {

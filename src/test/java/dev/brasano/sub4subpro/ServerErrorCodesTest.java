@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 15: the server's error codes reach the user as dialogs over the started screens or as the
+ * The server's error codes reach the user as dialogs over the started screens or as the
  * caller's message.
  */
 public class ServerErrorCodesTest extends AppHarness {

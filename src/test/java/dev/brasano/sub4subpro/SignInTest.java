@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: sign in from the launcher.
+ * Sign in from the launcher.
  */
 public class SignInTest extends AppHarness {
     @Test

@@ -13,7 +13,7 @@ import unnamed.PrefsHelper;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 4: the subscribe campaign screen, opened from a row of the subscribe list.
+ * The subscribe campaign screen, opened from a row of the subscribe list.
  */
 public class SubChannelTest extends AppHarness {
     @Test
