@@ -49,7 +49,7 @@ public class EarnSubFragment extends LoadingFragment implements SwipeRefreshLayo
      */
     private int position;
 
-    private String channelId;
+    private String campaignId;
     private PointListener pointListener;
     private String orderBy = "1";
 
@@ -196,7 +196,7 @@ public class EarnSubFragment extends LoadingFragment implements SwipeRefreshLayo
         // is what the server is told, while getSourceId goes to subscribeToChannel.
         this.position = position;
         if (Utils.isNetworkAvailable(getContext())) {
-            channelId = item.getKey();
+            campaignId = item.getKey();
             AccountApiHelper.subscribeToChannel(item.getSourceId(),
                     SubExApplication.getCredential(),
                     subscribeCallback);
@@ -262,14 +262,14 @@ public class EarnSubFragment extends LoadingFragment implements SwipeRefreshLayo
         @Override
         public void onSuccess(Object response, PageTokens tokens) {
             // Without a campaign key nothing is reported and no points are requested.
-            if (!TextUtils.isEmpty(channelId)) {
+            if (!TextUtils.isEmpty(campaignId)) {
 
                 String thumbUrl = PrefsHelper.getPref("pref_thumb_url");
                 String userChannelId = PrefsHelper.getPref("pref_channel_id");
                 String userChannelName = PrefsHelper.getPref("pref_channel_name");
 
-                EventLogger.logEvent("debug", "subOrView : channel Id :" + userChannelId + "   " + channelId + "  " + thumbUrl);
-                ApiManager.subOrView(channelId, userChannelName, userChannelId, thumbUrl, new ApiCallback<PointResponse>() {
+                EventLogger.logEvent("debug", "subOrView : channel Id :" + userChannelId + "   " + campaignId + "  " + thumbUrl);
+                ApiManager.subOrView(campaignId, userChannelName, userChannelId, thumbUrl, new ApiCallback<PointResponse>() {
                     @Override
                     public void onError(String message, int status) {
 

@@ -253,15 +253,15 @@ public class CreateCampaignActivity extends ActivityBase {
             }
 
             @Override public void afterTextChanged(Editable s) {
-                String sE = s.toString().trim();
+                String countText = s.toString().trim();
                 // Accepts only 1 to 1000. The length check runs first, so strings of 9 or more
                 // digits are rejected before parseInt could overflow. For example, "250" shows
                 // 2500.0 coins.
-                if(!Utils.isNumeric(sE) || sE.length() >= 9 || Integer.parseInt(sE) <=0 || Integer.parseInt(sE) >= 1001) {
+                if(!Utils.isNumeric(countText) || countText.length() >= 9 || Integer.parseInt(countText) <=0 || Integer.parseInt(countText) >= 1001) {
                     tvCoinConverted.setText(getString(R.string.invalid_number));
                     tvCoinConverted.setTextColor(getResources().getColor(R.color.red_F44336));
                 } else {
-                    double coinChargeConverted = Integer.parseInt(sE) * coinRate;
+                    double coinChargeConverted = Integer.parseInt(countText) * coinRate;
                     tvCoinConverted.setText(getString(R.string.coin_converted, coinChargeConverted));
                     tvCoinConverted.setTextColor(getResources().getColor(R.color.black_212121));
                 }
